@@ -1,0 +1,124 @@
+package org.telvorio.hamile.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.telvorio.hamile.R;
+import org.telvorio.hamile.models.Bebek;
+import org.telvorio.hamile.models.TekmeSayarHistoryDetailModel;
+import org.telvorio.hamile.utilities.SharedPreferencesHandler;
+import org.telvorio.hamile.utilities.Utils;
+
+/**
+ * Lists the individual presses of one kick-count session, with each press's time and the gap since
+ * the previous press.
+ */
+public class TekmeSayarHistoryDetailAdapter extends ArrayAdapter<TekmeSayarHistoryDetailModel> {
+    List<TekmeSayarHistoryDetailModel> dataList = null;
+    Activity activity;
+    public TekmeSayarHistoryDetailAdapter(Activity activity,Context context, int resource, List<TekmeSayarHistoryDetailModel> objects) {
+        super(context, resource, objects);
+        this.dataList = objects;
+        this.activity = activity;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, final ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view = convertView;
+        TekmeSayarHistoryDetailModel item = getItem(position);
+
+        if(item != null) {
+            view = inflater.inflate(R.layout.item_tekme_sayar_history_detail, null);
+
+            TextView order = view.findViewById(R.id.order);
+            TextView time = view.findViewById(R.id.time);
+            TextView diff = view.findViewById(R.id.diff);
+
+            // Shows a 1-based order number, e.g. "1." for the first press.
+            order.setText((position+1)+".");
+
+
+            long pressed_time = dataList.get(position).getPressed_time();
+
+            Calendar c=Calendar.getInstance();
+            c.setTimeInMillis(pressed_time);
+            // Shows local time as HH:mm:ss, e.g. "09:05:03".
+            String timeText =  String.format("%02d",c.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d",c.get(Calendar.MINUTE)) + ":" + String.format("%02d",c.get(Calendar.SECOND));
+            time.setText(timeText);
+
+            // The first press has no predecessor, so its gap field keeps the layout's default
+            // text.
+            if(position>0){
+                // Assumes the list is in ascending press time; otherwise the gap goes negative.
+                long diffMillis = dataList.get(position).getPressed_time() - dataList.get(position-1).getPressed_time();
+                c.setTimeInMillis(diffMillis);
+                double d = c.get(Calendar.MINUTE);
+                double d2 = c.get(Calendar.SECOND);
+
+                // A seconds field of zero shows the millisecond remainder instead, e.g. 450 ms
+                // gives "0.450 sn".
+                if(d2 < 1){
+                    diff.setText("0."+diffMillis%1000+" sn");
+                }
+                else  if(d < 1)
+                    diff.setText((int)d2+" sn");
+                else {
+                    // One minute or more shows as fractional minutes, e.g. 90000 ms gives 1 +
+                    // 30/60 = "1.500 dk". Under a minute shows whole seconds, e.g. 12340 ms gives
+                    // "12 sn".
+                    double diffValue = d + (double)d2 / (double)60;
+                    diff.setText(String.format("%.3f", diffValue) + " dk");
+                }
+            }
+
+        }
+        return view;
+    }
+
+    /**
+     * month must be 1..12; the array index is month-1.
+     */
+    public String getMonth(int month) {
+        return new DateFormatSymbols().getMonths()[month-1];
+    }
+
+    /**
+     * Reads the stored Bebek model. If reading throws, bebek stays null and the following
+     * getHamileKalmaTarihi call throws.
+     */
+    public int getGun(long time){
+        int gun = 0;
+
+        Bebek       bebek       = null;
+        SharedPreferencesHandler preferencesHandler = new SharedPreferencesHandler(getContext());
+
+        try {
+            bebek = preferencesHandler.read(Bebek.class, new Bebek());
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        format.format(bebek.getHamileKalmaTarihi().getTime());
+
+        Calendar c=Calendar.getInstance();
+        c.setTimeInMillis(time);
+        gun = Utils.elapsed2(bebek.getHamileKalmaTarihi(), c);
+
+        return gun;
+    }
+}
