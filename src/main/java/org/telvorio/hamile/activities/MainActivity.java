@@ -50,8 +50,6 @@ import org.telvorio.hamile.R;
 import org.telvorio.hamile.dialogs.AddNeedDialog;
 import org.telvorio.hamile.fragments.FragmentAlbum;
 import org.telvorio.hamile.fragments.FragmentAnaEkran;
-import org.telvorio.hamile.fragments.FragmentBebekIsimleri;
-import org.telvorio.hamile.fragments.FragmentFavNames;
 import org.telvorio.hamile.fragments.FragmentForum;
 import org.telvorio.hamile.fragments.FragmentKiloTakip;
 import org.telvorio.hamile.fragments.FragmentKiloTakipHistory;
@@ -425,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                     case 1:
                         if (cancelAnimationInterface != null) cancelAnimationInterface.cancelAnimation();
                         // This stops the tab 1 animation before leaving it.
-                        openFragment(FragmentFavNames.class, getResources().getString(R.string.text_fav_names), 15);
+                        startActivity(new Intent(MainActivity.this, ActivityFavNames.class));
                         break;
 
                     case 7:
@@ -461,6 +459,13 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
 
         // This static field holds the application context, not the activity.
         MainActivity.context = getApplicationContext();
+
+        // Each bottom icon runs its tab's button, so the labels and the deep links reach it too.
+        myBabyImageView.setOnClickListener(v -> homeBtn.callOnClick());
+        forumImageView.setOnClickListener(v -> forumBtn.callOnClick());
+        myMessages.setOnClickListener(v -> messageBtn.callOnClick());
+        pregnancyImageView.setOnClickListener(v -> blogBtn.callOnClick());
+        othersImageView.setOnClickListener(v -> moreBtn.callOnClick());
 
         // Each bottom label forwards its taps to the click handler of its icon.
         myBabyTextView.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                 switch (split[1]) {
                     case "name":
                     case "1":
-                        openFragment(FragmentBebekIsimleri.class, otherMenus[0], 1);
+                        startActivity(new Intent(this, ActivityNames.class));
                         break;
                     case "kilo":
                     case "2":

@@ -1,0 +1,7 @@
+package org.telvorio.hamile.interfaces;
+
+import org.json.JSONObject;
+
+public interface JsonObjectReturnListener {
+    void callBackJson(JSONObject jsonObject, int requestCode);
+}

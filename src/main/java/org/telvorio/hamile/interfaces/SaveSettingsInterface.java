@@ -1,0 +1,5 @@
+package org.telvorio.hamile.interfaces;
+
+public interface SaveSettingsInterface {
+    void saveButtonClick();
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Google Analytics tracker: each sent hit is kept with the screen name set then.
+package com.google.android.gms.analytics;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Tracker {
+    private String screenName;
+    private final List<Map<String, String>> hits = new ArrayList<>();
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void send(Map<String, String> params) {
+        Map<String, String> hit = new HashMap<>(params);
+        hit.put("&cd", screenName);
+        hits.add(hit);
+    }
+
+    public List<Map<String, String>> getHits() {
+        return hits;
+    }
+}
