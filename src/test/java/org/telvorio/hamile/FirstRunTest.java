@@ -22,9 +22,7 @@ import com.tyczj.extendedcalendarview.CalendarProvider;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +32,7 @@ import org.telvorio.hamile.activities.SplashScreenActivity;
 import org.telvorio.hamile.models.Bebek;
 import org.telvorio.hamile.utilities.SharedPreferencesHandler;
 
-@RunWith(RobolectricTestRunner.class)
-public class FirstRunTest {
+public class FirstRunTest extends AppTest {
 
     @Test
     public void firstRunStoresProfileAddsDueDateEventAndOpensMain() throws Exception {

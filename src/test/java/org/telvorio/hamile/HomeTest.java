@@ -23,8 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,8 +35,7 @@ import org.telvorio.hamile.fragments.FragmentMessages;
 import org.telvorio.hamile.fragments.FragmentMore;
 import org.telvorio.hamile.fragments.FragmentPregnancy;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
 
     static Fragment shown(MainActivity main) {
         ShadowLooper.idleMainLooper();

@@ -17,9 +17,7 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,8 +29,7 @@ import org.telvorio.hamile.models.BabyNotification;
 import org.telvorio.hamile.services.LocalDatabase;
 import org.telvorio.hamile.utilities.Constants;
 
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends AppTest {
 
     private Process standIn;
 

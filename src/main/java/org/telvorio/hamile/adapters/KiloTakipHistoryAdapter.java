@@ -84,8 +84,9 @@ public class KiloTakipHistoryAdapter extends ArrayAdapter<KiloTakipModel> {
 
                 if (d < 1) {
                     // Under 1 kg the change is shown in grams. For example, 0.5 becomes "500 gr".
-                    // The fraction is truncated.
-                    int iiD = (int) (d * 1000) % 1000;
+                    // It is rounded to the gram, as the difference of two doubles may fall just
+                    // short of it (73.1 - 72.5 gives 0.5999...).
+                    int iiD = (int) Math.round(d * 1000) % 1000;
                     diff.setText(iiD + " gr");
                 } else {
                     // From 1 kg up only whole kilograms are shown, so 2.7 becomes "2 kg".
