@@ -41,8 +41,8 @@ public class FragmentIlacTakip extends AppCompatActivity {
         setContentView(R.layout.fragment_ilac_takip);
 
         // Must be set before onResume calls initValues, which builds the database and the adapter
-        // from it.
-        mContext = getBaseContext();
+        // from it. It is the activity itself, as the rows' edit button starts an activity with it.
+        mContext = this;
         HappyMomApplication.Instance().sendHitsToGoogleAnalytics(this, "İlaç Takibi");
         FlurryAgent.logEvent("İlaç Takibi");
 
