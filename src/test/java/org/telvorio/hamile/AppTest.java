@@ -2,15 +2,20 @@ package org.telvorio.hamile;
 
 import java.lang.reflect.Field;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.telvorio.hamile.services.Database;
 import org.telvorio.hamile.services.DatabaseNew;
 
 /**
  * Each test starts on a fresh install: the database singletons, which keep the first context they
- * are given for the life of the process, are dropped.
+ * are given for the life of the process, are dropped. Robolectric creates the manifest's content
+ * providers only when they are queried, so Picasso's, which a device creates at start, is set up
+ * here.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -22,5 +27,6 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Robolectric.setupContentProvider(PicassoProvider.class, "org.telvorio.hamile.com.squareup.picasso");
     }
 }

@@ -1,7 +1,6 @@
 package org.telvorio.hamile.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +56,7 @@ public class AddPhotoActivity extends AppCompatActivity {
             findViewById(R.id.text_view_pick).setOnClickListener(pick);
         } else {
             imagePath = photo.getImagePath();
-            imageView.setImageURI(Uri.fromFile(new File(imagePath)));
+            Picasso.get().load(new File(imagePath)).fit().centerInside().into(imageView);
             noteEditText.setText(photo.getDescription());
             findViewById(R.id.text_view_pick).setVisibility(View.GONE);
         }
@@ -97,7 +98,7 @@ public class AddPhotoActivity extends AppCompatActivity {
             int read;
             while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
             imagePath = file.getAbsolutePath();
-            imageView.setImageURI(Uri.fromFile(file));
+            Picasso.get().load(file).fit().centerInside().into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Fotoğraf okunamadı.", Toast.LENGTH_SHORT).show();
