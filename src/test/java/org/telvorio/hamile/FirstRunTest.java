@@ -34,22 +34,26 @@ import org.telvorio.hamile.utilities.SharedPreferencesHandler;
 
 public class FirstRunTest extends AppTest {
 
-    @Test
-    public void firstRunStoresProfileAddsDueDateEventAndOpensMain() throws Exception {
+    /** First-run setup through the splash and LoginActivity; returns the intent that opens MainActivity. */
+    static Intent completeFirstRun(String name, int kinshipId, Calendar lastPeriod) {
         Intent next = startSplash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 
-        ((EditText) login.findViewById(R.id.txtBebekAdi)).setText("Ela");
-        pick(login, R.id.edit_text_kinship_name, R.id.spinner_kinship, 1);
+        ((EditText) login.findViewById(R.id.txtBebekAdi)).setText(name);
+        pick(login, R.id.edit_text_kinship_name, R.id.spinner_kinship, kinshipId);
         pick(login, R.id.edit_text_city_name, R.id.spinner_city, 8);
-        Calendar lastPeriod = Calendar.getInstance();
-        lastPeriod.add(Calendar.DATE, -100);
         chooseDate(login, R.id.birthDateEditText, 1990, 4, 12);
         chooseDate(login, R.id.sonReglGunu, lastPeriod.get(Calendar.YEAR), lastPeriod.get(Calendar.MONTH), lastPeriod.get(Calendar.DAY_OF_MONTH));
         login.findViewById(R.id.button_continue).performClick();
+        return shadowOf(login).getNextStartedActivity();
+    }
 
-        Intent main = shadowOf(login).getNextStartedActivity();
+    @Test
+    public void firstRunStoresProfileAddsDueDateEventAndOpensMain() throws Exception {
+        Calendar lastPeriod = Calendar.getInstance();
+        lastPeriod.add(Calendar.DATE, -100);
+        Intent main = completeFirstRun("Ela", 1, lastPeriod);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Bebek bebek = (Bebek) main.getSerializableExtra(Bebek.INTENT_KEY);
         assertEquals(100, bebek.getID());
@@ -105,14 +109,14 @@ public class FirstRunTest extends AppTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    static void pick(LoginActivity login, int field, int spinnerId, int position) {
+    static void pick(android.app.Activity login, int field, int spinnerId, int position) {
         login.findViewById(field).performClick();
         Spinner spinner = login.findViewById(spinnerId);
         spinner.setSelection(position);
         ShadowLooper.idleMainLooper();
     }
 
-    static void chooseDate(LoginActivity login, int field, int year, int month, int day) {
+    static void chooseDate(android.app.Activity login, int field, int year, int month, int day) {
         login.findViewById(field).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);

@@ -992,7 +992,6 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.AM_PM, 0);
         if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
             calendar.add(Calendar.HOUR, 24);
         }
