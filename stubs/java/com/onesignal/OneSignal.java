@@ -20,10 +20,6 @@ public final class OneSignal {
         tags.remove(key);
     }
 
-    public static synchronized Map<String, String> getTags() {
-        return new HashMap<>(tags);
-    }
-
     public static synchronized void setSubscription(boolean enable) {
         state.getSubscriptionStatus().subscribed = enable;
     }

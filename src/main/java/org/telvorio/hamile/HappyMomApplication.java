@@ -22,7 +22,7 @@ public class HappyMomApplication extends Application {
         instance = this;
     }
 
-    public synchronized Tracker getDefaultTracker() {
+    private synchronized Tracker getDefaultTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_ANALYTICS_TRACKING_ID");
         }

@@ -78,15 +78,15 @@ public class KiloTakipHistoryAdapter extends ArrayAdapter<KiloTakipModel> {
             tDay.setText(gun + ". Gün");
 
             // Each entry is compared with the one after it, and the last row has no successor, so
-            // its diff is blank. The difference is absolute, so it carries no sign.
+            // its diff is blank. The difference is absolute, so it carries no sign. It is rounded
+            // to the gram, as the difference of two doubles may fall just short of it (73.1 - 72.5
+            // gives 0.5999...).
             if (pos < dataList.size() - 1) {
-                double d = Math.abs(dataList.get(pos).getWeight() - dataList.get(pos + 1).getWeight());
+                double d = Math.round(Math.abs(dataList.get(pos).getWeight() - dataList.get(pos + 1).getWeight()) * 1000) / 1000.0;
 
                 if (d < 1) {
                     // Under 1 kg the change is shown in grams. For example, 0.5 becomes "500 gr".
-                    // It is rounded to the gram, as the difference of two doubles may fall just
-                    // short of it (73.1 - 72.5 gives 0.5999...).
-                    int iiD = (int) Math.round(d * 1000) % 1000;
+                    int iiD = (int) (d * 1000) % 1000;
                     diff.setText(iiD + " gr");
                 } else {
                     // From 1 kg up only whole kilograms are shown, so 2.7 becomes "2 kg".
