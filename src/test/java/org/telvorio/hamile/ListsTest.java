@@ -81,9 +81,9 @@ public class ListsTest extends AppTest {
     @Test
     public void notesAreAddedEditedAndDeleted() throws Exception {
         TestSupport.storeProfile("Ela", 0, 100);
-        FragmentNotlarBebek screen = NamesTest.openFromMore(TestSupport.startMain(null), R.id.baby_note, FragmentNotlarBebek.class);
-        ActivityController<FragmentNotlarBebek> controller = Robolectric.buildActivity(FragmentNotlarBebek.class).setup();
-        screen = controller.get();
+        FragmentNotlarBebek opened = NamesTest.openFromMore(TestSupport.startMain(null), R.id.baby_note, FragmentNotlarBebek.class);
+        ActivityController<FragmentNotlarBebek> controller = Robolectric.buildActivity(FragmentNotlarBebek.class, opened.getIntent()).setup();
+        FragmentNotlarBebek screen = controller.get();
 
         screen.findViewById(R.id.add).performClick();
         AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
