@@ -133,6 +133,34 @@ public class CalendarTest extends AppTest {
     }
 
     @Test
+    public void addingAfterViewingAnEventLeavesThatEventInPlace() throws Exception {
+        TestSupport.storeProfile("Ela", 0, 100);
+        FragmentTakvim opened = NamesTest.openFromMore(TestSupport.startMain(null), R.id.calendar, FragmentTakvim.class);
+        ActivityController<FragmentTakvim> controller = Robolectric.buildActivity(FragmentTakvim.class, opened.getIntent()).setup();
+        FragmentTakvim screen = controller.get();
+        ListView list = screen.findViewById(R.id.list_view_events);
+        tapDay(screen, 20);
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.DAY_OF_MONTH, 20);
+        at.set(Calendar.HOUR_OF_DAY, 14);
+        screen.findViewById(R.id.historyKg).performClick();
+        fill(open(screen, shadowOf(screen).getNextStartedActivity()), "Kontrol", at, 3);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        list.performItemClick(null, 0, 0);
+        open(screen, shadowOf(screen).getNextStartedActivity()).findViewById(R.id.cancel).performClick();
+        screen.findViewById(R.id.historyKg).performClick();
+        AddEventActivity add = open(screen, shadowOf(screen).getNextStartedActivity());
+        assertEquals("", ((EditText) add.findViewById(R.id.edit_text_title)).getText().toString());
+        fill(add, "Ultrason", at, 3);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(1, alarmsFor("Kontrol").size());
+    }
+
+    @Test
     public void aMonthChangeAsksForADay() throws Exception {
         TestSupport.storeProfile("Ela", 0, 100);
         FragmentTakvim screen = NamesTest.openFromMore(TestSupport.startMain(null), R.id.calendar, FragmentTakvim.class);

@@ -73,8 +73,8 @@ public class DailyMessageTest extends AppTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundIntentService.class, service).create().startCommand(0, 1);
-        // the start's alarm and the one the service arms, both for the next 10:00
-        assertEquals(Arrays.asList(nextTen(), nextTen()), dailyAlarmTimes().stream().map(t -> t / 1000).collect(Collectors.toList()));
+        // the service's alarm replaces the start's one
+        assertEquals(Arrays.asList(nextTen()), dailyAlarmTimes().stream().map(t -> t / 1000).collect(Collectors.toList()));
     }
 
     @Test

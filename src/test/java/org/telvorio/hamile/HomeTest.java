@@ -34,6 +34,7 @@ import org.telvorio.hamile.fragments.FragmentKiloTakip;
 import org.telvorio.hamile.fragments.FragmentMessages;
 import org.telvorio.hamile.fragments.FragmentMore;
 import org.telvorio.hamile.fragments.FragmentPregnancy;
+import org.telvorio.hamile.fragments.FragmentShop;
 
 public class HomeTest extends AppTest {
 
@@ -162,6 +163,19 @@ public class HomeTest extends AppTest {
 
         MainActivity menu = TestSupport.startMain("hamile://menu");
         assertTrue(shown(menu) instanceof FragmentMore);
+
+        MainActivity calendar = TestSupport.startMain("hamile://menu/cal");
+        assertEquals("org.telvorio.hamile.fragments.FragmentTakvim", shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShopLinkShowsTheStoreAndBackReturnsHome() throws Exception {
+        TestSupport.storeProfile("Ela", 0, 100);
+        MainActivity main = TestSupport.startMain("hamile://shop");
+        assertTrue(shown(main) instanceof FragmentShop);
+        assertEquals("Hamilelik Alışverişi", text(main.getWindow().getDecorView(), R.id.title));
+        main.onBackPressed();
+        assertTrue(shown(main) instanceof FragmentAnaEkran);
     }
 
     @Test

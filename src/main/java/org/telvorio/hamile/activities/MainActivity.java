@@ -59,6 +59,7 @@ import org.telvorio.hamile.fragments.FragmentNotlarBebek;
 import org.telvorio.hamile.fragments.FragmentPregnancy;
 import org.telvorio.hamile.fragments.FragmentSegmented;
 import org.telvorio.hamile.fragments.FragmentShop;
+import org.telvorio.hamile.fragments.FragmentTakvim;
 import org.telvorio.hamile.fragments.FragmentTekmeSayar;
 import org.telvorio.hamile.fragments.FragmentTestVeKontrolListesi;
 import org.telvorio.hamile.interfaces.CancelAnimationInterface;
@@ -533,6 +534,9 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                 case "forum":
                     setForum();
                     break;
+                case "shop":
+                    openFragment(FragmentShop.class, "Hamilelik Alışverişi", Constants.FRAGMENT_PREGNANCY_SHOP);
+                    break;
                 case "menu":
                 case "5":
                     // A stored path selects the target from its second segment; without one, the
@@ -581,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                         break;
                     case "cal":
                     case "4":
-                        openFragment(FragmentKiloTakip.class, otherMenus[4], 20);
+                        startActivity(new Intent(this, FragmentTakvim.class));
                         break;
                     case "album":
                     case "5":
@@ -999,6 +1003,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("title", "local_notification");
         intent.putExtra("id", 99999);
+        intent.setPackage(context.getPackageName());
         // The request code and intent are the same as in earlier calls, so FLAG_UPDATE_CURRENT
         // replaces the existing PendingIntent's extras instead of creating a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 99999, intent, PendingIntent.FLAG_UPDATE_CURRENT);

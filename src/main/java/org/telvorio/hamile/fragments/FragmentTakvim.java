@@ -51,8 +51,8 @@ public class FragmentTakvim extends AppCompatActivity
     public static Day selectedDay;
 
     /**
-     * It is set just before AddEventActivity opens for an existing event. The add button opens the
-     * same activity and leaves it unchanged.
+     * It is set just before AddEventActivity opens for an existing event. The add button clears it
+     * before opening the same activity.
      */
     public static Etkinlik tempEvent;
 
@@ -82,6 +82,7 @@ public class FragmentTakvim extends AppCompatActivity
             public void onClick(View v)
             {
                 Intent intent = new Intent(FragmentTakvim.this, AddEventActivity.class);
+                tempEvent = null;
                 startActivity(intent);
 
             }
