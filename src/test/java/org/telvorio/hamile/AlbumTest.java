@@ -84,12 +84,18 @@ public class AlbumTest extends AppTest {
 
         View thumbnail = grid.getAdapter().getView(0, null, grid);
         new FrameLayout(album).addView(thumbnail);
-        thumbnail.performLongClick();
+        assertTrue(thumbnail.performLongClick());
         chooseInDialog(DialogInterface.BUTTON_POSITIVE);
         AddPhotoActivity edit = Robolectric.buildActivity(AddPhotoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals("ilk", ((EditText) edit.findViewById(R.id.edit_text_note)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_text_note)).setText("ilk ultrason");
         edit.findViewById(R.id.save).performClick();
+
+        thumbnail.performLongClick();
+        chooseInDialog(DialogInterface.BUTTON_NEGATIVE);
+        Intent share = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.telvorio.hamile.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         thumbnail.performClick();
         SliderActivity slider = Robolectric.buildActivity(SliderActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();

@@ -17,12 +17,14 @@ import com.tyczj.extendedcalendarview.CalendarProvider;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.telvorio.hamile.activities.MainActivity;
 import org.telvorio.hamile.services.BackgroundIntentService;
 import org.telvorio.hamile.services.DeviceBootReceiver;
 import org.telvorio.hamile.services.NotificationService;
@@ -95,5 +97,22 @@ public class DailyMessageTest extends AppTest {
         assertEquals(1, reminders.size());
         assertEquals(event.getTimeInMillis() - 2 * 60 * 60 * 1000, reminders.get(0).getTriggerAtMs());
         assertEquals(1, dailyAlarmTimes().size());
+    }
+
+    @Test
+    public void theEveningAlarmIsSetForQuarterPastNine() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now two in the afternoon
+        int offset = Math.floorMod(14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + offset));
+        try {
+            MainActivity.startAlarm(app);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarms().get(0).getTriggerAtMs());
+            assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(15, at.get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -104,6 +104,22 @@ public class FirstRunTest extends AppTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void aReturningUserKeepsTheStoredKinshipWithoutReopeningItsSpinner() throws Exception {
+        TestSupport.storeProfile("Ela", 1, 100);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Baba", ((TextView) login.findViewById(R.id.edit_text_kinship_name)).getText().toString());
+        pick(login, R.id.edit_text_city_name, R.id.spinner_city, 8);
+        chooseDate(login, R.id.birthDateEditText, 1990, 4, 12);
+        Calendar lastPeriod = TestSupport.daysAgo(100);
+        chooseDate(login, R.id.sonReglGunu, lastPeriod.get(Calendar.YEAR), lastPeriod.get(Calendar.MONTH), lastPeriod.get(Calendar.DAY_OF_MONTH));
+        login.findViewById(R.id.button_continue).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        SharedPreferencesHandler prefs = new SharedPreferencesHandler(RuntimeEnvironment.getApplication());
+        assertEquals("Baba", prefs.read("KEY_LOGIN_KINSHIP", String.class));
+        assertEquals(1, prefs.read(Bebek.class, new Bebek()).getKinshipId());
+    }
+
     static Intent startSplash() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         return shadowOf(splash).getNextStartedActivity();

@@ -181,7 +181,7 @@ public class HomeTest extends AppTest {
     @Test
     public void shareHomeSendsTheScreenshotThroughTheFileProvider() throws Exception {
         TestSupport.storeProfile("Ela", 0, 100);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = TestSupport.startMain(null);
         main.findViewById(R.id.image_view_optional_button).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

@@ -29,6 +29,8 @@ import org.telvorio.hamile.fragments.FragmentHamilelikCizelgesi;
 import org.telvorio.hamile.fragments.FragmentNotlarBebek;
 import org.telvorio.hamile.fragments.FragmentSegmented;
 import org.telvorio.hamile.fragments.FragmentTestVeKontrolListesi;
+import org.telvorio.hamile.models.Ihtiyac;
+import org.telvorio.hamile.services.Database;
 
 public class ListsTest extends AppTest {
 
@@ -67,6 +69,10 @@ public class ListsTest extends AppTest {
         assertEquals("Bez", ((TextView) row.findViewById(R.id.text_view_need)).getText().toString());
         assertEquals(R.drawable.ihtiyac_listesi_onay_buton,
                 shadowOf(((ImageView) row.findViewById(R.id.image_view_check)).getDrawable()).getCreatedFromResId());
+
+        // a need whose id is not known yet is taken to be the one added last
+        addNeed(again, "Emzik");
+        assertEquals(1, Database.getInstance(again).checkIhtiyac("IHTIYACLAR", new Ihtiyac(-1, "Emzik", true)));
     }
 
     private static void writeNote(AddNoteActivity add, String text) {

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -14,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.telvorio.hamile.activities.MainActivity;
 import org.telvorio.hamile.activities.MessageDetailActivity;
+import org.telvorio.hamile.fragments.FragmentMessages;
 import org.telvorio.hamile.models.BabyNotification;
 import org.telvorio.hamile.services.LocalDatabase;
 import org.telvorio.hamile.utilities.Constants;
@@ -79,13 +88,47 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void aServerErrorShowsTheStoredRowsAndAToast() throws Exception {
+    public void aServerErrorOrNoConnectionShowsTheStoredRowsAndAToast() throws Exception {
         new LocalDatabase(RuntimeEnvironment.getApplication()).saveNotification(new BabyNotification(7, "1 Ocak 2026", "Kayıtlı mesaj"));
         startApi("ANOTHER_TOKEN");
         TestSupport.storeProfile("Ela", 0, 100);
         MainActivity main = TestSupport.startMain(null);
         assertEquals(1, openMessages(main).getAdapter().getItemCount());
         assertEquals("Hata Oluştu", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.stop(standIn);
+        ShadowToast.reset();
+        assertEquals(1, openMessages(main).getAdapter().getItemCount());
+        assertEquals("Hata Oluştu", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        new FragmentMessages().callBackJson(new JSONObject("{\"errno\": 0, \"data\": []}"), 0);
+    }
+
+    @Test
+    public void anAppUpdateKeepsTheStoredMessages() {
+        LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
+        db.saveNotification(new BabyNotification(7, "1 Ocak 2026", "Kayıtlı mesaj"));
+        SQLiteDatabase file = db.getWritableDatabase();
+        file.setVersion(6);
+        file.close();
+        assertEquals(1, new LocalDatabase(RuntimeEnvironment.getApplication()).getNotificationList().size());
+    }
+
+    @Test
+    public void shareSendsTheMessageScreenshotThroughTheFileProvider() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BabyNotification notification = new BabyNotification(5, "1 Ocak 2026", "Beni duyuyor musun?");
+        new LocalDatabase(RuntimeEnvironment.getApplication()).saveNotification(notification);
+        MessageDetailActivity detail = openDetail(notification).get();
+        detail.findViewById(R.id.share).performClick();
+        ShadowLooper.idleMainLooper(610, TimeUnit.MILLISECONDS);
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("org.telvorio.hamile.provider", stream.getAuthority());
     }
 
     @Test

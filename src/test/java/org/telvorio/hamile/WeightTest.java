@@ -38,6 +38,9 @@ public class WeightTest extends AppTest {
         ActivityKgFollow follow = NamesTest.openFromMore(TestSupport.startMain(null), R.id.kg_follow, ActivityKgFollow.class);
         save(follow, "351");
         assertEquals("Lütfen geçerli kilo bilgisi giriniz", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        save(follow, "");
+        assertEquals("Lütfen geçerli kilo bilgisi giriniz", ShadowToast.getTextOfLatestToast());
         save(follow, "72.5");
         assertEquals("Kaydedildi!", ShadowToast.getTextOfLatestToast());
         save(Robolectric.buildActivity(ActivityKgFollow.class).setup().get(), "73.1");
@@ -56,6 +59,9 @@ public class WeightTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent edit = shadowOf(history).getNextStartedActivity();
         KiloDuzenle duzenle = Robolectric.buildActivity(KiloDuzenle.class, edit).setup().get();
+        ((EditText) duzenle.findViewById(R.id.kgPicker)).setText("0");
+        duzenle.findViewById(R.id.saveButton).performClick();
+        assertEquals("Lütfen geçerli kilo bilgisi giriniz", ShadowToast.getTextOfLatestToast());
         ((EditText) duzenle.findViewById(R.id.kgPicker)).setText("74");
         duzenle.findViewById(R.id.saveButton).performClick();
         historyController.pause().resume();
@@ -74,6 +80,8 @@ public class WeightTest extends AppTest {
         TestSupport.storeProfile("Ela", 0, 100);
         MainActivity main = TestSupport.startMain("hamile://menu/kilo");
         FragmentKiloTakip entry = (FragmentKiloTakip) HomeTest.shown(main);
+        entry.getView().findViewById(R.id.saveButton).performClick();
+        assertEquals("Lütfen geçerli kilo bilgisi giriniz", ShadowToast.getTextOfLatestToast());
         ((EditText) entry.getView().findViewById(R.id.kgPicker)).setText("70");
         entry.getView().findViewById(R.id.saveButton).performClick();
 

@@ -78,9 +78,9 @@ public class ActivityKgFollow extends AppCompatActivity {
                 else {
                      kiloVal = 0;
                 }
-                // Accepts text of at most 7 characters and values no greater than 350. A 0 from
-                // the fallback above also passes this check.
-                if(!(kgPicker.getText().toString().length()>7) && !(kiloVal>350)) {
+                // Accepts text of at most 7 characters and values above 0 and no greater than
+                // 350, so a 0 from the fallback above is refused.
+                if(!(kgPicker.getText().toString().length()>7) && kiloVal > 0 && !(kiloVal>350)) {
 
                     // After one successful save the button stops responding while this screen
                     // stays open, so repeat taps can't insert duplicates.

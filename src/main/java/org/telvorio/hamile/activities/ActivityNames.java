@@ -122,10 +122,12 @@ public class ActivityNames extends AppCompatActivity implements CancelAnimationI
                             // fade lasts roughly half a second like the 500 ms background
                             // transition. The colour goes through handler because views may only
                             // be touched on the main thread.
-                            for (anim_index = 205; anim_index < 255; anim_index++) {
+                            for (int index = 205; index < 255; index++) {
+                                // Each step posts its own alpha, whatever the other fade is doing.
+                                final int alpha = index;
                                 handler.post(new Runnable() {
                                     public void run() {
-                                        MainActivity.toplayout.setBackgroundColor(Color.argb(anim_index, 185, 56, 87));
+                                        MainActivity.toplayout.setBackgroundColor(Color.argb(alpha, 185, 56, 87));
                                     }
                                 });
                                 try {
@@ -154,10 +156,11 @@ public class ActivityNames extends AppCompatActivity implements CancelAnimationI
                     // fade the top bar in to the boy colour
                     new Thread() {
                         public void run() {
-                            for (anim_index = 205; anim_index < 255; anim_index++) {
+                            for (int index = 205; index < 255; index++) {
+                                final int alpha = index;
                                 handler.post(new Runnable() {
                                     public void run() {
-                                        MainActivity.toplayout.setBackgroundColor(Color.argb(anim_index, 69, 151, 224));
+                                        MainActivity.toplayout.setBackgroundColor(Color.argb(alpha, 69, 151, 224));
                                     }
                                 });
                                 try {

@@ -52,7 +52,7 @@ public class KiloDuzenle extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // The same check as on the entry screen.
-                if (kg.length() > 7 || value > 350) {
+                if (kg.length() > 7 || value <= 0 || value > 350) {
                     Toast.makeText(KiloDuzenle.this, "Lütfen geçerli kilo bilgisi giriniz", Toast.LENGTH_SHORT).show();
                     return;
                 }

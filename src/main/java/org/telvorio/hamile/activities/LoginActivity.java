@@ -171,8 +171,8 @@ public class LoginActivity extends AppCompatActivity implements Serializable{
                 // The synched flag is reset before the new profile values are written.
                 handler.write(Constants.SP_KEY_SYNCHED, false);
 
-                // If no kinship was ever picked, this stores the first entry, because kinshipId
-                // defaults to 0.
+                // If no kinship was picked, this keeps the stored profile's kinship, or stores the
+                // first entry for a new profile, because kinshipId defaults to 0.
                 handler.write(Constants.SP_KEY_KINSHIP, kinshipNames[kinshipId]);
                 handler.write(Constants.SP_KEY_CITY, selectedCityName);
                 handler.write(Constants.SP_KEY_BIRTH_DATE, birthDateString);
@@ -308,6 +308,7 @@ public class LoginActivity extends AppCompatActivity implements Serializable{
             // getKinshipId must be a valid index into kinship_names, otherwise this throws
             // ArrayIndexOutOfBoundsException.
             editTextKinshipName.setText(kinshipNames[bebekDatabase.getKinshipId()]);
+            kinshipId = bebekDatabase.getKinshipId();
             if (!TextUtils.isEmpty(bebekDatabase.getBebekAdi())) {
                 babyNameEditText.setText(bebekDatabase.getBebekAdi());
             }

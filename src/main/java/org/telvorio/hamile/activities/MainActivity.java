@@ -392,11 +392,11 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                 toplayout.setVisibility(View.VISIBLE);
                 switch (currentTab) {
                     case 0:
-                        // Without read access, permission is requested and the share stops here.
+                        // Without write access, permission is requested and the share stops here.
                         // On grant, onRequestPermissionsResult clicks this button again, which
                         // resumes here if currentTab is still 0.
-                        if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                        if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             return;
                         }
                         // The share image is prepared by scrolling to the top and hiding the
@@ -921,7 +921,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // Code 1 comes from the share button's read-permission request.
+            // Code 1 comes from the share button's write-permission request.
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     optionalButtonImageView.callOnClick();
@@ -1020,7 +1020,6 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.AM_PM, 0);
         if (calendar.getTime().compareTo(new Date()) < 0) {
             calendar.add(Calendar.DATE, 1);
         }
@@ -1047,7 +1046,6 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 15);
         calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.AM_PM, 1);
 
         if (calendar.getTime().compareTo(new Date()) < 0) {
             calendar.add(Calendar.DATE, 1);
@@ -1154,9 +1152,9 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
     }
 
     /**
-     * Runs the capture in doInBackground, then restores the UI in onPostExecute. That step
-     * dismisses the dialog, shows the bottom bar and resets screenshotHide. On failure it shows a
-     * toast and brings back the share button.
+     * Runs the capture in onPreExecute, on the UI thread that draws the views, then restores the
+     * UI in onPostExecute. That step dismisses the dialog, shows the bottom bar and resets
+     * screenshotHide. On failure it shows a toast and brings back the share button.
      */
     private class ShareScreenshot extends AsyncTask<Void, Void, Void> {
 
@@ -1165,11 +1163,11 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            imageFile = takeScreenshot1();
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            imageFile = takeScreenshot1();
             return null;
         }
 

@@ -155,12 +155,12 @@ public class MessageDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Request code 1 must match the case in onRequestPermissionsResult, which starts
                 // the screenshot once the permission is granted.
-                if (ActivityCompat.checkSelfPermission(MessageDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(MessageDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     startScreenShot();
                 } else {
                     ActivityCompat.requestPermissions(
                             MessageDetailActivity.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
                 }
             }

@@ -106,6 +106,13 @@ public class SliderActivity extends AppCompatActivity implements SliderInterface
     }
 
     @Override
+    protected void onDestroy() {
+        // A queued tick would otherwise keep turning the pages of the closed screen.
+        timerHandler.removeCallbacks(timerRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
 
@@ -137,7 +138,8 @@ public class PhotosListAdapter extends BaseAdapter {
                                     if (photoUri != null) {
                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.setType("image/*");
-                                        shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "org.telvorio.hamile.provider", new File(photoUri.getPath())));
+                                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.text_share_image_channel)));
                                     } else {
                                         Toast.makeText(context, "Üzgünüm teknik bir arıza sebebiyle bu fotoğrafı paylaşamıyorum :(.", Toast.LENGTH_SHORT).show();
@@ -174,7 +176,8 @@ public class PhotosListAdapter extends BaseAdapter {
                             .setCancelable(true)
                             .show();
 
-                    return false;
+                    // The long press is consumed, so releasing it does not also open the slider.
+                    return true;
                 }
             });
         }

@@ -65,13 +65,13 @@ public class TekmeSayarHistoryAdapter extends ArrayAdapter<TekmeSayarHistoryMode
 
             date.setText(dateText);
 
-            // The average is read as a duration in milliseconds through Calendar fields. Only
-            // minutes and seconds are used, so any hour part is dropped. Example: 150000 ms gives
-            // 2 + 30/60 = "2.500dk". %.3f follows the default locale's decimal separator.
+            // The average is a duration in milliseconds, shown in minutes from its whole seconds
+            // whatever the time zone. Example: 150000 ms gives 150/60 = "2.500dk". %.3f follows
+            // the default locale's decimal separator.
             c.setTimeInMillis(dataList.get(position).getAverage_time());
 
             Log.d("MIN",c.get(Calendar.MINUTE)+"");
-            String averageText = String.format("%.3f", (double) (c.get(Calendar.MINUTE) + (double) c.get(Calendar.SECOND) / (double)60)) + "dk";
+            String averageText = String.format("%.3f", (dataList.get(position).getAverage_time() / 1000) / 60.0) + "dk";
             average.setText(averageText);
 
             count.setText(dataList.get(position).getPress_count()+"");

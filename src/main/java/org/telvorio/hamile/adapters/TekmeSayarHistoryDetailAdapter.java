@@ -64,13 +64,13 @@ public class TekmeSayarHistoryDetailAdapter extends ArrayAdapter<TekmeSayarHisto
                 // Assumes the list is in ascending press time; otherwise the gap goes negative.
                 long diffMillis = dataList.get(position).getPressed_time() - dataList.get(position-1).getPressed_time();
                 c.setTimeInMillis(diffMillis);
-                double d = c.get(Calendar.MINUTE);
-                double d2 = c.get(Calendar.SECOND);
+                // Whole minutes and the seconds left over, taken from the duration itself.
+                double d = diffMillis / 60000;
+                double d2 = (diffMillis / 1000) % 60;
 
-                // A seconds field of zero shows the millisecond remainder instead, e.g. 450 ms
-                // gives "0.450 sn".
-                if(d2 < 1){
-                    diff.setText("0."+diffMillis%1000+" sn");
+                // Under a second shows the milliseconds instead, e.g. 45 ms gives "0.045 sn".
+                if(d < 1 && d2 < 1){
+                    diff.setText(String.format("0.%03d", diffMillis % 1000)+" sn");
                 }
                 else  if(d < 1)
                     diff.setText((int)d2+" sn");

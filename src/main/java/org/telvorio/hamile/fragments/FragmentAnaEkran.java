@@ -250,8 +250,9 @@ public class FragmentAnaEkran extends Fragment implements AbsListView.OnScrollLi
             headerHeight = this.headerHeight;
         }
 
-        // Example: position 2, top -30, row 400, header 200 gives 30 + 800 + 200 = 1030.
-        return -top + firstVisiblePosition * c.getHeight() + headerHeight;
+        // Position 0 is the header, so only the rows after it count. Example: position 2, top -30,
+        // row 400, header 200 gives 30 + 400 + 200 = 630.
+        return -top + Math.max(firstVisiblePosition - 1, 0) * c.getHeight() + headerHeight;
     }
 
     public int getStatusBarHeight() {
@@ -292,8 +293,8 @@ public class FragmentAnaEkran extends Fragment implements AbsListView.OnScrollLi
 
                 }
 
-                // Returning false lets the WebView load the URL itself.
-                return false;
+                // Returning true keeps the WebView, which may be destroyed, from loading the URL.
+                return true;
             }
 
             @Override

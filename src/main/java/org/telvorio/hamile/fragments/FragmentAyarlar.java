@@ -529,7 +529,7 @@ public class FragmentAyarlar extends AppCompatActivity implements SaveSettingsIn
     @Override
     public void callBackJson(JSONObject jsonObject, int returnCode) {
         // UI changes are posted with runOnUiThread so the callback may arrive on any thread. The
-        // success toast is shown for every response, whatever its contents.
+        // success toast is shown only for errno 0; otherwise the address stays for another try.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -541,6 +541,10 @@ public class FragmentAyarlar extends AppCompatActivity implements SaveSettingsIn
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (jsonObject.optInt("errno", -1) != 0) {
+                    Toast.makeText(FragmentAyarlar.this, "Hata Oluştu", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 emailEditText.setText("");
                 Toast.makeText(FragmentAyarlar.this, "E-posta kaydınız tamamlandı :).", Toast.LENGTH_SHORT).show();
 

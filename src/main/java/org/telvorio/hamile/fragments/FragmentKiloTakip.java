@@ -61,9 +61,9 @@ public class FragmentKiloTakip extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                // Rejects text longer than 7 characters or a value above 350. For example, "72.5"
-                // is saved and "351" is rejected.
-                if(kgPicker.getText().toString().length() > 7 || kilo > 350){
+                // Rejects text longer than 7 characters or a value not above 0 or above 350. For
+                // example, "72.5" is saved and "351", "0" and empty text are rejected.
+                if(kgPicker.getText().toString().length() > 7 || kilo <= 0 || kilo > 350){
                     Toast.makeText(getContext(), "Lütfen geçerli kilo bilgisi giriniz", Toast.LENGTH_SHORT).show();
                 }else{
                     // Disabled after a save, so each tap stores at most one entry. It stays

@@ -1,5 +1,6 @@
 package org.telvorio.hamile.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -140,12 +141,15 @@ public class FragmentMessages extends Fragment implements JsonObjectReturnListen
 
     @Override
     public void callBackJson(final JSONObject jsonObject, int index) {
+        // The reply can arrive after the user has left the screen; there is nothing to show then.
+        final Activity activity = getActivity();
+        if (activity == null) return;
         try {
 
             if (jsonObject.getInt("errno") == 0) {
 
                 if (index == 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -187,7 +191,7 @@ public class FragmentMessages extends Fragment implements JsonObjectReturnListen
 
             } else {
                 // On a server error, the notifications cached earlier are still shown.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         messagesRecyclerView.setAdapter(new MessagesAdapter(getActivity(), getContext(), localDatabase.getNotificationList()));

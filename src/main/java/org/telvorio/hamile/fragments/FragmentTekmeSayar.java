@@ -145,7 +145,7 @@ public class FragmentTekmeSayar extends AppCompatActivity
         //100000000	1 day, 3:46:40
 
         timerCalendar = Calendar.getInstance();
-        // The runnable reposts itself every 1000 ms whatever the state. Only the text update
+        // The runnable reposts itself every 1000 ms until the screen finishes. Only the text update
         // depends on is_timer_started.
         final Handler handler =  new Handler();
         handler.postDelayed(new Runnable() {
@@ -177,7 +177,8 @@ public class FragmentTekmeSayar extends AppCompatActivity
                 {
 
                 }
-                handler.postDelayed(this, 1000);
+                if(!isFinishing())
+                    handler.postDelayed(this, 1000);
             }
         }, 1000);
 

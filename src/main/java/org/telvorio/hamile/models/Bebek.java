@@ -206,9 +206,9 @@ public class Bebek implements Serializable {
     }
 
     public String getTremester() {
-        // Float division makes ceil round up. haftaID 0 gives 0, 13 gives 1, 14 gives 2, and 27
-        // gives 3.
-        int tri= (int) Math.ceil(haftaID/13f);
+        // Float division makes ceil round up. haftaID 0, the first week, gives 1 like 13 does, 14
+        // gives 2, and 27 gives 3.
+        int tri= Math.max(1, (int) Math.ceil(haftaID/13f));
 
         return tri+"";
     }

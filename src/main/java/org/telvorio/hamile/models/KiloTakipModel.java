@@ -35,7 +35,8 @@ public class KiloTakipModel implements Serializable {
         int year = c.get(Calendar.YEAR);
         DateFormatSymbols dfs = new DateFormatSymbols();
         String[] months = dfs.getMonths();
-        setDate( Long.parseLong(day+" "+months[month]+" "+year) );
+        // Stored in milliseconds, as the weight screens store it.
+        setDate(c.getTimeInMillis());
         Database.getInstance(ctx).insertKiloTakip(this.getDate(),this.getWeight());
         setId(Database.getInstance(ctx).getLastAutoIncrementedID("KILO_TAKIP"));
     }

@@ -41,6 +41,12 @@ public class Photo implements Serializable, Comparable<Photo>, Comparator<Photo>
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equal photos share their image path, so they hash alike.
+        return getImagePath().hashCode();
+    }
+
     public int getId() {
         return id;
     }

@@ -404,14 +404,14 @@ public class Database extends SQLiteAssetHelper {
      * @return
      */
     public int checkIhtiyac(String tableName, Ihtiyac i){
-        database = getWritableDatabase();
         ContentValues values = new ContentValues();
 
         int id = i.getId();
         // Resolves an unsaved id the same way as insertIhtiyac before the update, so a freshly
-        // added item can be checked.
+        // added item can be checked. That lookup closes the database, so it is opened after it.
         if(id == -1)
             i.setId(getLastAutoIncrementedID(tableName));
+        database = getWritableDatabase();
 
         // IS_DONE is stored as "1" or "0"; getAllIhtiyac treats only 1 as checked.
         String deger = i.isDone()?"1":"0";

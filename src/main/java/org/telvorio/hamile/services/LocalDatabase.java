@@ -92,7 +92,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "CREATE TABLE " + NOTIFICATION_TABLE_NAME +
+        // Databases made at a version that already had this table keep it.
+        String sql = "CREATE TABLE IF NOT EXISTS " + NOTIFICATION_TABLE_NAME +
                 "(" +
                 NOTIFICATION_ID + " INTEGER PRIMARY KEY," + // 0
                 NOTIFICATION_DATE + " TEXT," + // 1
@@ -145,6 +146,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             nameList.add(name_instance);
         }
 
+        cursor.close();
         db.close();
 
         return nameList;
@@ -169,6 +171,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, null);
 
         isFav = cursor.getCount() == 0 ? false : true;
+        cursor.close();
 
         return isFav;
     }
@@ -213,6 +216,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             photoList.add(photo);
         }
 
+        cursor.close();
         db.close(); // Closing database connection
         return photoList;
     }

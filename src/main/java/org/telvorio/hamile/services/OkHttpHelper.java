@@ -75,8 +75,13 @@ public class OkHttpHelper {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On network failure the listener is never called.
+                // A network failure also reaches the listener, as {"errno": -1}.
                 e.printStackTrace();
+                try {
+                    CALLBACK.callBackJson(new JSONObject().put("errno", -1), requestCode);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
             }
 
             @Override

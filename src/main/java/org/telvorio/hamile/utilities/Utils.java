@@ -166,6 +166,8 @@ public class Utils {
             }
         } catch (Exception exception) {
             Log.e(TAG, "Exception running upgrade script:", exception);
+            // The caller records the new version only when no step fails.
+            throw new RuntimeException(exception);
         }
     }
 
