@@ -184,7 +184,6 @@ public class ActivityNames extends AppCompatActivity implements CancelAnimationI
      * main looper.
      */
     Handler handler = new Handler();
-    int anim_index = 0;
     private void turn() {
         // Google Analytic Event begins
         HappyMomApplication app = HappyMomApplication.Instance();

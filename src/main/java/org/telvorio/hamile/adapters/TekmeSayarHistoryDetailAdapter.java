@@ -63,7 +63,6 @@ public class TekmeSayarHistoryDetailAdapter extends ArrayAdapter<TekmeSayarHisto
             if(position>0){
                 // Assumes the list is in ascending press time; otherwise the gap goes negative.
                 long diffMillis = dataList.get(position).getPressed_time() - dataList.get(position-1).getPressed_time();
-                c.setTimeInMillis(diffMillis);
                 // Whole minutes and the seconds left over, taken from the duration itself.
                 double d = diffMillis / 60000;
                 double d2 = (diffMillis / 1000) % 60;

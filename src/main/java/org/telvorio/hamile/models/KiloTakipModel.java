@@ -3,7 +3,6 @@ package org.telvorio.hamile.models;
 import android.content.Context;
 
 import java.io.Serializable;
-import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
 import org.telvorio.hamile.services.Database;
@@ -30,11 +29,6 @@ public class KiloTakipModel implements Serializable {
 
         this.setWeight(weight);
         Calendar c = Calendar.getInstance();
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        int month = c.get(Calendar.MONTH);
-        int year = c.get(Calendar.YEAR);
-        DateFormatSymbols dfs = new DateFormatSymbols();
-        String[] months = dfs.getMonths();
         // Stored in milliseconds, as the weight screens store it.
         setDate(c.getTimeInMillis());
         Database.getInstance(ctx).insertKiloTakip(this.getDate(),this.getWeight());
