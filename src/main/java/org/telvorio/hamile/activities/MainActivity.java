@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -122,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
     private InterstitialAd splashAd;
 
     private TextView myBabyTextView;
-    private TextView myCalendarTextView;
+    private TextView messagesTextView;
     private TextView pregnancyTextView;
     private TextView othersTextView;
     private TextView titleTextView;
@@ -135,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
     private AppCompatImageView optionalButtonImageView;
     private AppCompatImageView forumImageView;
     private AppCompatImageView myBabyImageView;
-    private AppCompatImageView myMessages;
+    private AppCompatImageView messagesImageView;
     private AppCompatImageView pregnancyImageView;
     private AppCompatImageView othersImageView;
     private AppCompatImageView main_logo;
@@ -160,11 +159,6 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(Color.parseColor("#7f1342"));
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -209,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
 
 
         // Code 0 equals the initial currentTab, so the default right-in slide is used.
-        replaceFragment(createFragment(FragmentAnaEkran.class, bundle), 0);
+        replaceFragment(createFragment(FragmentAnaEkran.class, bundle), Constants.FRAGMENT_MY_BABY);
 
 
         toplayout = (RelativeLayout) findViewById(R.id.relativeLayout2);
@@ -234,13 +228,13 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         bottomBar = (LinearLayout) findViewById(R.id.linear_layout_bottom);
         myBabyTextView = (TextView) findViewById(R.id.text_view_my_baby);
         forumTextView = (TextView) findViewById(R.id.forum);
-        myCalendarTextView = (TextView) findViewById(R.id.text_view_my_calendar);
+        messagesTextView = (TextView) findViewById(R.id.text_view_my_calendar);
         pregnancyTextView = (TextView) findViewById(R.id.text_view_my_pregnancy);
         othersTextView = (TextView) findViewById(R.id.text_view_others);
 
         myBabyImageView = (AppCompatImageView) findViewById(R.id.image_view_my_baby);
         forumImageView = (AppCompatImageView) findViewById(R.id.image_view_my_names);
-        myMessages = (AppCompatImageView) findViewById(R.id.image_view_my_calendar);
+        messagesImageView = (AppCompatImageView) findViewById(R.id.image_view_my_calendar);
         pregnancyImageView = (AppCompatImageView) findViewById(R.id.image_view_my_pregnancy);
         othersImageView = (AppCompatImageView) findViewById(R.id.image_view_others);
 
@@ -256,8 +250,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(createFragment(FragmentAnaEkran.class, bundle), 0);
-                setBottomBar(myBabyImageView, myBabyTextView, 0);
+                replaceFragment(createFragment(FragmentAnaEkran.class, bundle), Constants.FRAGMENT_MY_BABY);
+                setBottomBar(myBabyImageView, myBabyTextView, Constants.FRAGMENT_MY_BABY);
                 toplayout.setVisibility(View.VISIBLE);
                 // A new Bundle is made after this one was handed to the fragment as its arguments,
                 // so later fragments do not get the same Bundle object.
@@ -303,8 +297,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
             public void onClick(View v) {
                 // The forum uses code 5 for both the animation and currentTab. onBackPressed
                 // relies on that to step back through the forum web view.
-                replaceFragment(createFragment(FragmentForum.class, bundle), 5);
-                setBottomBar(forumImageView, forumTextView, 5);
+                replaceFragment(createFragment(FragmentForum.class, bundle), Constants.FRAGMENT_FORUM);
+                setBottomBar(forumImageView, forumTextView, Constants.FRAGMENT_FORUM);
                 // The forum hides the whole header bar.
                 toplayout.setVisibility(View.GONE);
                 titleTextView.setText(getString(R.string.forum));
@@ -320,8 +314,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
             public void onClick(View v) {
                 // Code 16 only steers the slide animation here. setBottomBar then records 2 as
                 // currentTab for the Messages highlight.
-                replaceFragment(createFragment(FragmentMessages.class, bundle), 16);
-                setBottomBar(myMessages, myCalendarTextView, 2);
+                replaceFragment(createFragment(FragmentMessages.class, bundle), Constants.FRAGMENT_MESSAGES);
+                setBottomBar(messagesImageView, messagesTextView, 2);
                 toplayout.setVisibility(View.VISIBLE);
                 titleTextView.setText(getString(R.string.my_messages));
                 titleImageView.setVisibility(View.GONE);
@@ -336,8 +330,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
             public void onClick(View v) {
                 // Blog is code 3. onBackPressed walks back through FragmentPregnancy.webView
                 // before leaving it.
-                replaceFragment(createFragment(FragmentPregnancy.class, bundle), 3);
-                setBottomBar(pregnancyImageView, pregnancyTextView, 3);
+                replaceFragment(createFragment(FragmentPregnancy.class, bundle), Constants.FRAGMENT_PREGNANCY);
+                setBottomBar(pregnancyImageView, pregnancyTextView, Constants.FRAGMENT_PREGNANCY);
                 toplayout.setVisibility(View.VISIBLE);
                 bundle = new Bundle();
                 bundle.putSerializable("BEBEK", bebek);
@@ -366,8 +360,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replaceFragment(createFragment(FragmentMore.class, bundle), 4);
-                setBottomBar(othersImageView, othersTextView, 4);
+                replaceFragment(createFragment(FragmentMore.class, bundle), Constants.FRAGMENT_OTHERS);
+                setBottomBar(othersImageView, othersTextView, Constants.FRAGMENT_OTHERS);
                 toplayout.setVisibility(View.VISIBLE);
                 bundle = new Bundle();
                 bundle.putSerializable("BEBEK", bebek);
@@ -391,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                 // shown.
                 toplayout.setVisibility(View.VISIBLE);
                 switch (currentTab) {
-                    case 0:
+                    case Constants.FRAGMENT_MY_BABY:
                         // Without write access, permission is requested and the share stops here.
                         // On grant, onRequestPermissionsResult clicks this button again, which
                         // resumes here if currentTab is still 0.
@@ -421,34 +415,34 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
 
                         break;
 
-                    case 1:
+                    case Constants.FRAGMENT_MY_NAMES:
                         if (cancelAnimationInterface != null) cancelAnimationInterface.cancelAnimation();
                         // This stops the tab 1 animation before leaving it.
                         startActivity(new Intent(MainActivity.this, ActivityFavNames.class));
                         break;
 
-                    case 7:
+                    case Constants.FRAGMENT_SEGMENTED:
                         new AddNeedDialog().show(fragmentManager, "AddNeedDialog");
                         break;
-                    case 9:
+                    case Constants.FRAGMENT_MY_NOTES:
                         Intent intent2 = new Intent(MainActivity.this, AddNoteActivity.class);
                         intent2.putExtra("id", "note");
                         FragmentNotlarBebek.tempNote = null;
                         MainActivity.this.startActivity(intent2);
                         break;
 
-                    case 13:
+                    case Constants.FRAGMENT_PHOTOS:
                         Intent intent = new Intent(MainActivity.this, AddPhotoActivity.class);
                         intent.putExtra("photo", new Photo(-1, "", "", -1));
                         MainActivity.this.startActivity(intent);
                         break;
 
-                    case 14:
+                    case Constants.FRAGMENT_TAKVIM:
                         Intent intent1 = new Intent(MainActivity.this, AddEventActivity.class);
                         MainActivity.this.startActivity(intent1);
                         break;
 
-                    case 23:
+                    case Constants.FRAGMENT_ILAC_TAKIBI:
                         Intent intent3 = new Intent(MainActivity.this, ActivityIlacEkle.class);
                         intent3.putExtra("role", "create");
                         MainActivity.this.startActivity(intent3);
@@ -464,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         // Each bottom icon runs its tab's button, so the labels and the deep links reach it too.
         myBabyImageView.setOnClickListener(v -> homeBtn.callOnClick());
         forumImageView.setOnClickListener(v -> forumBtn.callOnClick());
-        myMessages.setOnClickListener(v -> messageBtn.callOnClick());
+        messagesImageView.setOnClickListener(v -> messageBtn.callOnClick());
         pregnancyImageView.setOnClickListener(v -> blogBtn.callOnClick());
         othersImageView.setOnClickListener(v -> moreBtn.callOnClick());
 
@@ -476,10 +470,10 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
             }
         });
 
-        myCalendarTextView.setOnClickListener(new View.OnClickListener() {
+        messagesTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myMessages.callOnClick();
+                messagesImageView.callOnClick();
             }
         });
 
@@ -524,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                     break;
                 case "ntf":
                 case "3":
-                    myMessages.callOnClick();
+                    messagesImageView.callOnClick();
                     break;
                 case "4":
                 case "blog":
@@ -577,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                         break;
                     case "kilo":
                     case "2":
-                        openFragment(FragmentKiloTakip.class, otherMenus[1], 20);
+                        openFragment(FragmentKiloTakip.class, otherMenus[1], Constants.FRAGMENT_KILO_TAKIP);
                         break;
                     case "tekme":
                     case "3":
@@ -689,16 +683,16 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         // field only after this call, so it still holds the previous tab. A lower code slides in
         // from the left; anything else slides in from the right. For example, going from tab 5 to
         // 0 uses the left-in animation.
-        FragmentTransaction transationTrans = getSupportFragmentManager().beginTransaction();
-        transationTrans.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
         if (currentTab < this.currentTab)
-            transationTrans.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out);
+            transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out);
         // Every switch is pushed on the back stack under the empty name. onBackPressed never pops
         // it and replaces with home through setMain instead.
-        transationTrans.replace(fragmentContainer, fragment).addToBackStack("");
+        transaction.replace(fragmentContainer, fragment).addToBackStack("");
         // This commits even after onSaveInstanceState instead of throwing IllegalStateException.
         // The cost is that the transaction can be lost if the activity is restored.
-        transationTrans.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -716,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         super.onResume();
         // The share flow hides the share button, so the button and logo are shown again whenever
         // home resumes, for example after the share chooser closes.
-        if (currentTab == 0) {
+        if (currentTab == Constants.FRAGMENT_MY_BABY) {
             optionalButtonImageView.setVisibility(View.VISIBLE);
             main_logo.setVisibility(View.VISIBLE);
         }
@@ -730,21 +724,21 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
             doExitApp();
         } else {
 
-            if (currentTab == 16){
+            if (currentTab == Constants.FRAGMENT_MESSAGES){
                 setMain();
-            } else if (currentTab == 3) {
+            } else if (currentTab == Constants.FRAGMENT_PREGNANCY) {
                 if (FragmentPregnancy.webView.canGoBack()) {
                     FragmentPregnancy.webView.goBack();
                 } else {
                     setMain();
                 }
-            } else if (currentTab == 11) {
+            } else if (currentTab == Constants.FRAGMENT_PREGNANCY_SHOP) {
                 if (FragmentShop.webView.canGoBack()) {
                     FragmentShop.webView.goBack();
                 } else {
                     setMain();
                 }
-            } else if (currentTab == 5) {
+            } else if (currentTab == Constants.FRAGMENT_FORUM) {
                 if (FragmentForum.webView.canGoBack()) {
                     FragmentForum.webView.goBack();
                 } else {
@@ -779,50 +773,50 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
      * @param textView
      */
     private void setBottomBar(ImageView imageView, TextView textView, int tab) {
-        ImageView qq = othersImageView;
-        TextView qq1 = othersTextView;
+        ImageView previousImageView = othersImageView;
+        TextView previousTextView = othersTextView;
 
-        int color1 = ContextCompat.getColor(getApplicationContext(), R.color.bottom_deactive_color);
-        int color2 = ContextCompat.getColor(getApplicationContext(), R.color.color_bottom_bar_active);
+        int inactiveColor = ContextCompat.getColor(getApplicationContext(), R.color.bottom_deactive_color);
+        int activeColor = ContextCompat.getColor(getApplicationContext(), R.color.color_bottom_bar_active);
 
         // The switch uses the tab recorded before this call to find the control that is currently
         // highlighted. That control gets the inactive colour and is re-enabled before the new one
         // is coloured and disabled. Codes without their own case fall back to the Others icon.
         switch (currentTab) {
-            case 0:
-                qq = myBabyImageView;
-                qq1 = myBabyTextView;
+            case Constants.FRAGMENT_MY_BABY:
+                previousImageView = myBabyImageView;
+                previousTextView = myBabyTextView;
                 break;
             case 2:
-                qq = myMessages;
-                qq1 = myCalendarTextView;
+                previousImageView = messagesImageView;
+                previousTextView = messagesTextView;
                 break;
-            case 3:
-                qq = pregnancyImageView;
-                qq1 = pregnancyTextView;
+            case Constants.FRAGMENT_PREGNANCY:
+                previousImageView = pregnancyImageView;
+                previousTextView = pregnancyTextView;
                 break;
-            case 5:
-                qq = forumImageView;
-                qq1 = forumTextView;
+            case Constants.FRAGMENT_FORUM:
+                previousImageView = forumImageView;
+                previousTextView = forumTextView;
                 break;
             default:
-                qq = othersImageView;
+                previousImageView = othersImageView;
                 break;
 
         }
 
-        qq.setColorFilter(color1);
-        qq1.setTextColor(color1);
-        imageView.setColorFilter(color2);
-        textView.setTextColor(color2);
+        previousImageView.setColorFilter(inactiveColor);
+        previousTextView.setTextColor(inactiveColor);
+        imageView.setColorFilter(activeColor);
+        textView.setTextColor(activeColor);
 
-        qq.setEnabled(true);
-        qq1.setEnabled(true);
+        previousImageView.setEnabled(true);
+        previousTextView.setEnabled(true);
         imageView.setEnabled(false);
         textView.setEnabled(false);
 
         // Leaving tab 1 stops its running animation through the registered interface.
-        if (this.currentTab == 1 && tab != 1) {
+        if (this.currentTab == Constants.FRAGMENT_MY_NAMES && tab != Constants.FRAGMENT_MY_NAMES) {
             if (cancelAnimationInterface != null) cancelAnimationInterface.cancelAnimation();
         }
         // This must stay last, because the switch above needs the previous value.
@@ -842,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
 
         // The album ad is shown 5 seconds after opening tab 6, and only if it has loaded by then.
         // The flag is cleared only once it is actually shown.
-        if (tabIndex == 6 && isFirstMyAlbum) {
+        if (tabIndex == Constants.FRAGMENT_ALBUM && isFirstMyAlbum) {
             adRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -858,28 +852,28 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         // 9, 13, 14 and 23 show the plus icon; these codes match the cases in the optional
         // button's listener. The other branches re-enable the Others icon and label that
         // setBottomBar disabled.
-        if (tabIndex == 1) {
+        if (tabIndex == Constants.FRAGMENT_MY_NAMES) {
             optionalButtonImageView.setImageResource(R.drawable.icon_fav);
             optionalButtonImageView.setVisibility(View.VISIBLE);
 
-        } else if (tabIndex == 6) {
+        } else if (tabIndex == Constants.FRAGMENT_ALBUM) {
             othersImageView.setEnabled(true);
             othersTextView.setEnabled(true);
-        } else if (tabIndex == 7 || tabIndex == 14 || tabIndex == 9 || tabIndex == 13 || tabIndex == 23) {
+        } else if (tabIndex == Constants.FRAGMENT_SEGMENTED || tabIndex == Constants.FRAGMENT_TAKVIM || tabIndex == Constants.FRAGMENT_MY_NOTES || tabIndex == Constants.FRAGMENT_PHOTOS || tabIndex == Constants.FRAGMENT_ILAC_TAKIBI) {
             optionalButtonImageView.setImageResource(R.drawable.icon_plus);
             optionalButtonImageView.setVisibility(View.VISIBLE);
             othersImageView.setEnabled(true);
             othersTextView.setEnabled(true);
 
-        } else if (tabIndex == 10 || tabIndex == 11 || tabIndex == 22 || tabIndex == 1) {
+        } else if (tabIndex == Constants.FRAGMENT_HEALTH_TESTS || tabIndex == Constants.FRAGMENT_PREGNANCY_SHOP || tabIndex == Constants.FRAGMENT_HAMILELIK_CIZELGESI || tabIndex == Constants.FRAGMENT_MY_NAMES) {
             othersImageView.setEnabled(true);
             othersTextView.setEnabled(true);
-        } else if (tabIndex == 12) {
+        } else if (tabIndex == Constants.FRAGMENT_SETTINGS) {
             othersImageView.callOnClick();
             saveTextView.setVisibility(View.VISIBLE);
             othersImageView.setEnabled(true);
             othersTextView.setEnabled(true);
-        } else if (tabIndex == 17) {
+        } else if (tabIndex == Constants.FRAGMENT_TEKME_SAYAR) {
             historyTextView.setVisibility(View.VISIBLE);
             othersImageView.setEnabled(true);
             othersTextView.setEnabled(true);
@@ -888,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
                 public void onClick(View view) {
                 }
             });
-        } else if (tabIndex == 20) {
+        } else if (tabIndex == Constants.FRAGMENT_KILO_TAKIP) {
             historyTextView.setVisibility(View.VISIBLE);
             othersImageView.setEnabled(true);
             othersTextView.setEnabled(true);
@@ -896,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
             historyTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openFragment(FragmentKiloTakipHistory.class, getResources().getString(R.string.text_kilo_takip_history), 21);
+                    openFragment(FragmentKiloTakipHistory.class, getResources().getString(R.string.text_kilo_takip_history), Constants.FRAGMENT_KILO_TAKIP_HISTORY);
                 }
             });
         }
@@ -1002,11 +996,11 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("title", "local_notification");
-        intent.putExtra("id", 99999);
+        intent.putExtra("id", Constants.LOCAL_NOTIFICATION_ID);
         intent.setPackage(context.getPackageName());
         // The request code and intent are the same as in earlier calls, so FLAG_UPDATE_CURRENT
         // replaces the existing PendingIntent's extras instead of creating a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 99999, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Constants.LOCAL_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
@@ -1027,8 +1021,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
 
         Intent intent = new Intent(getApplicationContext(), NotificationService.class);
         intent.putExtra("title", "local_notification");
-        intent.putExtra("id", 99999);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 99999, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra("id", Constants.LOCAL_NOTIFICATION_ID);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Constants.LOCAL_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null)
@@ -1054,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         Log.d("AlaramSet", "Alaram set");
         Intent intent = new Intent(context, NotificationService.class);
         intent.setAction("testAPP");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 99999, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Constants.LOCAL_NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         alarmManager.cancel(pendingIntent);
@@ -1085,10 +1079,10 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, NotificationService.class);
         intent.putExtra("title", "local_notification");
-        intent.putExtra("id", 99999);
+        intent.putExtra("id", Constants.LOCAL_NOTIFICATION_ID);
         // This limits the broadcast to this app's package.
         intent.setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 99999, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Constants.LOCAL_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (alarmManager != null) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -1114,26 +1108,24 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
      * fixed, so each share overwrites the previous image. Any error, including running out of
      * memory, returns null.
      */
-    private File takeScreenshot1() {
-        Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+    private File takeScreenshot() {
         try {
             // image naming and path  to include sd card  appending name you choose for file
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + "now" + ".png";
             // create bitmap screen capture
-            View v1 = findViewById(android.R.id.content).getRootView();
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = v1.getDrawingCache();
+            View rootView = findViewById(android.R.id.content).getRootView();
+            rootView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = rootView.getDrawingCache();
 
             // The crop skips the status bar at the top and removes 3 × the bottom bar icon size
             // plus the bottom bar margin from the height. For example, a 1920 px bitmap with a 56
             // px icon and a 16 px margin gives 1920 − 168 − 16 = 1736 px; with a 72 px status bar,
             // the crop covers rows 72 to 1807. If offset plus height exceeds the bitmap height,
             // createBitmap throws and the method returns null.
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, this.getStatusBarHeight(), bitmap.getWidth() - 0, bitmap.getHeight() - (int) (getResources().getDimension(R.dimen.size_bottom_bar_icon)) * 3 - (int) (getResources().getDimension(R.dimen.margin_bottom_bar)));
+            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, this.getStatusBarHeight(), bitmap.getWidth(), bitmap.getHeight() - (int) (getResources().getDimension(R.dimen.size_bottom_bar_icon)) * 3 - (int) (getResources().getDimension(R.dimen.margin_bottom_bar)));
 
             // The drawing cache is released once the cropped copy exists.
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(false);
 
             File imageFile = new File(mPath);
 
@@ -1163,7 +1155,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            imageFile = takeScreenshot1();
+            imageFile = takeScreenshot();
         }
 
         @Override
@@ -1234,7 +1226,7 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 101 marks the return from answering a message. Every other result goes to
         // the forum's static callback manager.
-        if (requestCode == 101) {
+        if (requestCode == Constants.REQUEST_ID_MESSAGE_ANSWER) {
             Log.d("ACTIVITY_RESULT", "answer finished");
             loadMessageAnswerAd();
         } else {
@@ -1291,8 +1283,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
      * level.
      */
     public void setMain() {
-        replaceFragment(createFragment(FragmentAnaEkran.class, bundle), 0);
-        setBottomBar(myBabyImageView, myBabyTextView, 0);
+        replaceFragment(createFragment(FragmentAnaEkran.class, bundle), Constants.FRAGMENT_MY_BABY);
+        setBottomBar(myBabyImageView, myBabyTextView, Constants.FRAGMENT_MY_BABY);
         toplayout.setVisibility(View.VISIBLE);
         bundle = new Bundle();
         bundle.putSerializable("BEBEK", bebek);
@@ -1322,8 +1314,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
      * Takes the same steps as the forum button and is also reached from deep links.
      */
     public void setForum() {
-        replaceFragment(createFragment(FragmentForum.class, bundle), 5);
-        setBottomBar(forumImageView, forumTextView, 5);
+        replaceFragment(createFragment(FragmentForum.class, bundle), Constants.FRAGMENT_FORUM);
+        setBottomBar(forumImageView, forumTextView, Constants.FRAGMENT_FORUM);
         toplayout.setVisibility(View.GONE);
         titleTextView.setText(getString(R.string.forum));
         titleImageView.setVisibility(View.GONE);
@@ -1336,8 +1328,8 @@ public class MainActivity extends AppCompatActivity implements OpenFragmentInter
      * Takes the same steps as the blog button and is also reached from deep links.
      */
     public void setBlog() {
-        replaceFragment(createFragment(FragmentPregnancy.class, bundle), 3);
-        setBottomBar(pregnancyImageView, pregnancyTextView, 3);
+        replaceFragment(createFragment(FragmentPregnancy.class, bundle), Constants.FRAGMENT_PREGNANCY);
+        setBottomBar(pregnancyImageView, pregnancyTextView, Constants.FRAGMENT_PREGNANCY);
         toplayout.setVisibility(View.VISIBLE);
         bundle = new Bundle();
         bundle.putSerializable("BEBEK", bebek);
