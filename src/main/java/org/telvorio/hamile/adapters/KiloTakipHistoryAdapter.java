@@ -8,10 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.telvorio.hamile.R;
 import org.telvorio.hamile.models.Bebek;
@@ -86,12 +84,12 @@ public class KiloTakipHistoryAdapter extends ArrayAdapter<KiloTakipModel> {
 
                 if (d < 1) {
                     // Under 1 kg the change is shown in grams. For example, 0.5 becomes "500 gr".
-                    int iiD = (int) (d * 1000) % 1000;
-                    diff.setText(iiD + " gr");
+                    int grams = (int) (d * 1000) % 1000;
+                    diff.setText(grams + " gr");
                 } else {
                     // From 1 kg up only whole kilograms are shown, so 2.7 becomes "2 kg".
-                    int iD = ((int) d) % 1000;
-                    diff.setText(iD + " kg");
+                    int kilograms = ((int) d) % 1000;
+                    diff.setText(kilograms + " kg");
                 }
             } else {
                 diff.setText("");
@@ -111,7 +109,7 @@ public class KiloTakipHistoryAdapter extends ArrayAdapter<KiloTakipModel> {
     /**
      * Reads the stored Bebek from shared preferences on every call, that is, once per row.
      */
-    public int getGun(long currentTime) {
+    public int getGun(long time) {
         SharedPreferencesHandler handler = new SharedPreferencesHandler(getContext());
 
         Bebek bebek = null;
@@ -124,13 +122,11 @@ public class KiloTakipHistoryAdapter extends ArrayAdapter<KiloTakipModel> {
             e.printStackTrace();
         }
 
-        new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(bebek.getHamileKalmaTarihi().getTime());
-
-        Calendar todayCal = Calendar.getInstance();
+        Calendar entryCal = Calendar.getInstance();
         // The entry's own timestamp is the end date, not today.
-        todayCal.setTimeInMillis(currentTime);
+        entryCal.setTimeInMillis(time);
 
-        return Utils.elapsed2(bebek.getHamileKalmaTarihi(), todayCal);
+        return Utils.elapsedWholeDays(bebek.getHamileKalmaTarihi(), entryCal);
 
     }
 

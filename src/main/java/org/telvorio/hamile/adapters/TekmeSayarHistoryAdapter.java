@@ -12,11 +12,9 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.telvorio.hamile.R;
 import org.telvorio.hamile.activities.TekmeSayarDetailActivity;
@@ -121,13 +119,11 @@ public class TekmeSayarHistoryAdapter extends ArrayAdapter<TekmeSayarHistoryMode
             e.printStackTrace();
         }
 
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        format.format(bebek.getHamileKalmaTarihi().getTime());
 
 
         Calendar c=Calendar.getInstance();
         c.setTimeInMillis(time);
-        gun = Utils.elapsed2(bebek.getHamileKalmaTarihi(), c);
+        gun = Utils.elapsedWholeDays(bebek.getHamileKalmaTarihi(), c);
 
         return gun;
     }

@@ -9,10 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.telvorio.hamile.R;
 import org.telvorio.hamile.models.Bebek;
@@ -64,20 +62,20 @@ public class TekmeSayarHistoryDetailAdapter extends ArrayAdapter<TekmeSayarHisto
                 // Assumes the list is in ascending press time; otherwise the gap goes negative.
                 long diffMillis = dataList.get(position).getPressed_time() - dataList.get(position-1).getPressed_time();
                 // Whole minutes and the seconds left over, taken from the duration itself.
-                double d = diffMillis / 60000;
-                double d2 = (diffMillis / 1000) % 60;
+                double minutes = diffMillis / 60000;
+                double seconds = (diffMillis / 1000) % 60;
 
                 // Under a second shows the milliseconds instead, e.g. 45 ms gives "0.045 sn".
-                if(d < 1 && d2 < 1){
+                if(minutes < 1 && seconds < 1){
                     diff.setText(String.format("0.%03d", diffMillis % 1000)+" sn");
                 }
-                else  if(d < 1)
-                    diff.setText((int)d2+" sn");
+                else  if(minutes < 1)
+                    diff.setText((int)seconds+" sn");
                 else {
                     // One minute or more shows as fractional minutes, e.g. 90000 ms gives 1 +
                     // 30/60 = "1.500 dk". Under a minute shows whole seconds, e.g. 12340 ms gives
                     // "12 sn".
-                    double diffValue = d + (double)d2 / (double)60;
+                    double diffValue = minutes + seconds / 60;
                     diff.setText(String.format("%.3f", diffValue) + " dk");
                 }
             }
@@ -111,12 +109,10 @@ public class TekmeSayarHistoryDetailAdapter extends ArrayAdapter<TekmeSayarHisto
             e.printStackTrace();
         }
 
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        format.format(bebek.getHamileKalmaTarihi().getTime());
 
         Calendar c=Calendar.getInstance();
         c.setTimeInMillis(time);
-        gun = Utils.elapsed2(bebek.getHamileKalmaTarihi(), c);
+        gun = Utils.elapsedWholeDays(bebek.getHamileKalmaTarihi(), c);
 
         return gun;
     }

@@ -69,7 +69,7 @@ public class FragmentContraction extends AppCompatActivity {
     }
 
     private void loadContractions() {
-        contractions = Database.getInstance(this).getContactionCount();
+        contractions = Database.getInstance(this).getContractionCount();
         Collections.reverse(contractions);
         listView.setAdapter(new ContractionAdapter(this, this, R.layout.item_contraction, contractions));
     }

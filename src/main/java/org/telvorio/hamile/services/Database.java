@@ -9,11 +9,9 @@ import android.util.Log;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.telvorio.hamile.R;
 import org.telvorio.hamile.models.Bebek;
@@ -77,7 +75,6 @@ public class Database extends SQLiteAssetHelper {
     public Bebek getBebek(Bebek b) {
         database = getReadableDatabase();
 
-        String hamileKalmaTarih = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(b.getHamileKalmaTarihi().getTime());
         //gun hesaplama
         Calendar c = Calendar.getInstance();
         // Today is cut to midnight so the elapsed count covers whole days only and does not change
@@ -88,7 +85,7 @@ public class Database extends SQLiteAssetHelper {
         c.set(Calendar.MILLISECOND, 0);
 
 
-        int gunSayisi = Utils.elapsed2(b.getHamileKalmaTarihi(), c);
+        int gunSayisi = Utils.elapsedWholeDays(b.getHamileKalmaTarihi(), c);
 
         // ID gets the unclamped day count, but the lookup uses at most 280. For example, 290
         // elapsed days store ID 290 and read the row for day 280.
@@ -137,15 +134,15 @@ public class Database extends SQLiteAssetHelper {
 
         ArrayList<Not> tum = new ArrayList<Not>();
         int id;
-        String ntt,taarih,imagePath;
+        String note,tarih,imagePath;
 
         while(!cursor.isAfterLast()){
             id = cursor.getInt(0);
             // Stored backticks are shown as apostrophes.
-            ntt = cursor.getString(1).replaceAll("`","'");
-            taarih = cursor.getString(2);
+            note = cursor.getString(1).replaceAll("`","'");
+            tarih = cursor.getString(2);
             imagePath= cursor.getString(3);
-            tum.add(new Not(id,ntt,taarih,imagePath));
+            tum.add(new Not(id,note,tarih,imagePath));
             cursor.moveToNext();
         }
 
@@ -205,17 +202,17 @@ public class Database extends SQLiteAssetHelper {
         cursor.moveToFirst();
 
         ArrayList<Contact> tum = new ArrayList<Contact>();
-        int ids, sira;
+        int id, sira;
         String name, number;
 
         while(!cursor.isAfterLast()){
             // Column order: 0 id, 1 name, 2 number, 3 order.
-            ids = cursor.getInt(0);
+            id = cursor.getInt(0);
             name = cursor.getString(1);
             number = cursor.getString(2);
             sira = cursor.getInt(3);
 
-            tum.add(new Contact(ids,name,number, sira));
+            tum.add(new Contact(id,name,number, sira));
             cursor.moveToNext();
         }
 
@@ -316,7 +313,6 @@ public class Database extends SQLiteAssetHelper {
         int lastID=-1;
 
         if (cursor != null  && cursor.moveToFirst()) {
-            int Rows = cursor.getCount();
             //iterate all rows to get the last one
             while (!cursor.isAfterLast()) {
                 lastID = cursor.getInt(0);
@@ -381,7 +377,6 @@ public class Database extends SQLiteAssetHelper {
             id = cursor.getInt(0);
             ihtiyacIsmi = cursor.getString(1);
 
-            int i = cursor.getInt(2);
             // Any value other than 1, including NULL read as 0, counts as not done.
             if(cursor.getInt(2) == 1)
                 checked = true;
@@ -416,10 +411,10 @@ public class Database extends SQLiteAssetHelper {
         // IS_DONE is stored as "1" or "0"; getAllIhtiyac treats only 1 as checked.
         String deger = i.isDone()?"1":"0";
         values.put("IS_DONE", deger);
-        int ii =  database.update(tableName, values, "IHTIYACID = ?",new String[] { i.getId()+""});
+        int rows =  database.update(tableName, values, "IHTIYACID = ?",new String[] { i.getId()+""});
 
         database.close(); // Closing database connection
-        return ii;
+        return rows;
     }
 
     /**
@@ -434,10 +429,10 @@ public class Database extends SQLiteAssetHelper {
 
         values.put("sira", sira);
         // Returns the number of rows changed; 0 means no contact had that id.
-        int ii =  database.update("CONTACTS", values, "ID = ?",new String[] { i.getId()+""});
+        int rows =  database.update("CONTACTS", values, "ID = ?",new String[] { i.getId()+""});
 
         database.close(); // Closing database connection
-        return ii;
+        return rows;
     }
 
 
@@ -457,13 +452,13 @@ public class Database extends SQLiteAssetHelper {
         List<KiloTakipModel> tum = new ArrayList<KiloTakipModel>();
         int id;
         long date;
-        double wgt;
+        double weight;
         while(!cursor.isAfterLast()){
             // Column order: 0 id, 1 date as a long, 2 weight as a double.
             id = cursor.getInt(0);
             date = cursor.getLong(1);
-            wgt = cursor.getDouble(2);
-            tum.add(new KiloTakipModel(id,wgt,date));
+            weight = cursor.getDouble(2);
+            tum.add(new KiloTakipModel(id,weight,date));
             cursor.moveToNext();
         }
         //close the result set when finished with it
@@ -555,7 +550,7 @@ public class Database extends SQLiteAssetHelper {
      * Kasilma sayaci kayitlarini getirir
      * @return
      */
-    public List<ContractionModel> getContactionCount(){
+    public List<ContractionModel> getContractionCount(){
 
         // Must run before the select, otherwise querying a missing table throws.
         checkContraction();
@@ -855,10 +850,10 @@ public class Database extends SQLiteAssetHelper {
 
         //nonnullcolumnhack = SQLite cannot insert an entirely empty row without naming at least one column name; so if the user wants to insert a new row with NULLs for all of its columns, passing null for values will result in an error.
         database.enableWriteAheadLogging();
-        long inseredId = database.insert("ILAC_TAKIP", null, insertValues);
+        long insertedId = database.insert("ILAC_TAKIP", null, insertValues);
         database.close();
         // Returns -1 when the insert fails.
-        return inseredId;
+        return insertedId;
     }
 
     /**

@@ -6,9 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import org.telvorio.hamile.R;
 import org.telvorio.hamile.models.Bebek;
@@ -83,7 +81,6 @@ public class DatabaseNew extends SQLiteAssetHelper {
     public Bebek getBebek(Bebek b) {
         database = getReadableDatabase();
 
-        String hamileKalmaTarih = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(b.getHamileKalmaTarihi().getTime());
         //gun hesaplama
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -92,7 +89,7 @@ public class DatabaseNew extends SQLiteAssetHelper {
         c.set(Calendar.MILLISECOND, 0);
 
 
-        int gunSayisi = Utils.elapsed2(b.getHamileKalmaTarihi(), c);
+        int gunSayisi = Utils.elapsedWholeDays(b.getHamileKalmaTarihi(), c);
 
         b.setID(gunSayisi);
 
@@ -146,12 +143,12 @@ public class DatabaseNew extends SQLiteAssetHelper {
         cursor.moveToFirst();
         Name ad = null;
         int id;
-        String ad_i, anlam;
+        String isim, anlam;
         while (!cursor.isAfterLast()) {
             id = cursor.getInt(0);
-            ad_i = cursor.getString(1);
+            isim = cursor.getString(1);
             anlam = cursor.getString(2);
-            ad = new Name(id, ad_i, anlam, isKiz);
+            ad = new Name(id, isim, anlam, isKiz);
             cursor.moveToNext();
         }
 

@@ -339,7 +339,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
      */
     public boolean responseAvailable(BabyNotification notification) {
 
-        boolean availabe = false;
+        boolean available = false;
 
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM " + NOTIFICATION_TABLE_NAME + " WHERE " + NOTIFICATION_ID + " = " + notification.id;
@@ -350,12 +350,12 @@ public class LocalDatabase extends SQLiteOpenHelper {
         String response = cursor.getString(index);
 
         // A null response means "not answered"; an empty string counts as answered.
-        availabe = response == null ? false : true;
+        available = response == null ? false : true;
 
         cursor.close();
         db.close();
 
-        return availabe;
+        return available;
     }
 
     /**

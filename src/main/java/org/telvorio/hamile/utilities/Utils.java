@@ -43,23 +43,19 @@ public class Utils {
         LocalDate date1 = firstDateTime.toLocalDate();
         LocalDate date2 = secondDateTime.toLocalDate();
 
-
-        String s = "" +(to.getTimeInMillis() - from.getTimeInMillis()) / (1000 * 60 * 60 * 24);
-        int diff = Integer.parseInt(s);
         // Counts calendar-date changes in the default zone, so 23:00 to 01:00 next day is 1. The
         // result is negative when to is before from.
-        diff = Days.daysBetween(date1, date2).getDays();
+        int diff = Days.daysBetween(date1, date2).getDays();
 
         return diff;
     }
 
-    public static int elapsed2(Calendar from, Calendar to) {
+    public static int elapsedWholeDays(Calendar from, Calendar to) {
 
 
         // Truncating division by 86,400,000 ms, so 47 hours gives 1 and negative spans round
         // toward zero.
-        String s = "" + (to.getTimeInMillis() - from.getTimeInMillis()) / (1000 * 60 * 60 * 24);
-        int diff = Integer.parseInt(s);
+        int diff = (int) ((to.getTimeInMillis() - from.getTimeInMillis()) / (1000 * 60 * 60 * 24));
 
 
         return diff;
