@@ -38,7 +38,7 @@ public class MainScreenListAdapter extends ArrayAdapter<Bebek> {
             ((TextView) view.findViewById(R.id.text_view_week_day)).setText(bebek.getHaftaVeGun());
             ((TextView) view.findViewById(R.id.text_view_passing_time)).setText("Geçen süre: " + bebek.getPassingTime());
             ((TextView) view.findViewById(R.id.text_view_remaining_time)).setText("Kalan süre: " + bebek.getRemainingTime());
-            ((TextView) view.findViewById(R.id.text_view_trimester)).setText(bebek.getTremester() + ". Trimester");
+            ((TextView) view.findViewById(R.id.text_view_trimester)).setText(bebek.getTrimester() + ". Trimester");
             ((TextView) view.findViewById(R.id.text_view_size)).setText(bebek.getBebekBuyukluk());
             ((TextView) view.findViewById(R.id.text_view_baby_title)).setText(bebek.getBebekAdi() + Utils.getIyelikEki(bebek.getBebekAdi()) + " Gelişimi");
             ((TextView) view.findViewById(R.id.text_view_baby)).setText(bebek.getAciklama());

@@ -45,8 +45,8 @@ public class Bebek implements Serializable {
         return save;
     }
 
-    public void setSave(int f) {
-        this.save = f;
+    public void setSave(int save) {
+        this.save = save;
     }
 
     public String getBebekAdi() {
@@ -147,23 +147,23 @@ public class Bebek implements Serializable {
         /* A pregnancy lasts 40 weeks (280 days);
          * ID is the current day, HaftaID the zero-based week.
          */
-        int church = getID() - 1;
-        // Example: ID=100, haftaID=14 gives church=99 and wedding=25, so stay=280-99-175=6 and the
-        // result is "25 Hafta 6 Gün".
-        int wedding = 40 - getHaftaID() - 1;//remaining weeks
+        int elapsedDays = getID() - 1;
+        // Example: ID=100, haftaID=14 gives elapsedDays=99 and remainingWeeks=25, so
+        // remainingDays=280-99-175=6 and the result is "25 Hafta 6 Gün".
+        int remainingWeeks = 40 - getHaftaID() - 1;
         int finalTime = 280;
-        if (church >= 280) return "0 Gün";
+        if (elapsedDays >= 280) return "0 Gün";
 
-        else if (church == 0) return "40 Hafta";
+        else if (elapsedDays == 0) return "40 Hafta";
 
-        else if (wedding == 0) return (finalTime - church) + " Gün";
+        else if (remainingWeeks == 0) return (finalTime - elapsedDays) + " Gün";
 
         else {
-            int stay = finalTime - church - (7 * wedding);
+            int remainingDays = finalTime - elapsedDays - (7 * remainingWeeks);
             // A full week of leftover days is folded into the week count instead of showing "7
             // Gün".
-            if (stay == 7) return ++wedding + " Hafta";
-            return wedding + " Hafta " + stay + " Gün";
+            if (remainingDays == 7) return ++remainingWeeks + " Hafta";
+            return remainingWeeks + " Hafta " + remainingDays + " Gün";
         }
 
     }
@@ -174,18 +174,18 @@ public class Bebek implements Serializable {
      */
     public String getPassingTime() {
 
-        int church = getID() - 1;
-        if (church >= 280) return "40 Hafta";
+        int elapsedDays = getID() - 1;
+        if (elapsedDays >= 280) return "40 Hafta";
 
         if (getHaftaID() == 0) {//if baby is less than 1 week
 
-            return (church - (getHaftaID() * 7)) + " Gün";
+            return (elapsedDays - (getHaftaID() * 7)) + " Gün";
 
         } else {
-            if ((church - (getHaftaID() * 7)) == 0) {
+            if ((elapsedDays - (getHaftaID() * 7)) == 0) {
                 return getHaftaID() + " Hafta";
             } else {
-                return getHaftaID() + " Hafta " + (church - (getHaftaID() * 7)) + " Gün";
+                return getHaftaID() + " Hafta " + (elapsedDays - (getHaftaID() * 7)) + " Gün";
             }
 
         }
@@ -205,7 +205,7 @@ public class Bebek implements Serializable {
 
     }
 
-    public String getTremester() {
+    public String getTrimester() {
         // Float division makes ceil round up. haftaID 0, the first week, gives 1 like 13 does, 14
         // gives 2, and 27 gives 3.
         int tri= Math.max(1, (int) Math.ceil(haftaID/13f));
