@@ -92,8 +92,7 @@ public class ActivityIlacEkle extends AppCompatActivity {
 
         FlurryAgent.logEvent("İlaç Takibi - Yeni");
 
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The caller must send extras with "edit_mode". In edit mode it must also send id, name,
         // time, type, interval, state and note.
         editMode = extras.getBoolean("edit_mode");
@@ -162,7 +161,7 @@ public class ActivityIlacEkle extends AppCompatActivity {
         baslangicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SimpleDateSelect();
+                selectStartDate();
             }
         });
 
@@ -195,20 +194,13 @@ public class ActivityIlacEkle extends AppCompatActivity {
         });
     }
 
-    private void SimpleDateSelect() {
+    private void selectStartDate() {
         /**
          *   This is the shortest way to display a picker
          *   - display the Dialog
          *   - get the selected Date
          */
 
-        Calendar defaultDate = Calendar.getInstance();
-        defaultDate.set(Calendar.DAY_OF_MONTH, 4);
-        defaultDate.set(Calendar.MONTH, Calendar.FEBRUARY);
-        defaultDate.set(Calendar.YEAR, 2018);
-        defaultDate.set(Calendar.HOUR_OF_DAY, 11);
-        defaultDate.set(Calendar.MINUTE, 13);
-        Date date = defaultDate.getTime();
         singleBuilder = new SingleDateAndTimePickerDialog.Builder(this)
                 .setTimeZone(TimeZone.getDefault())
                 .bottomSheet()

@@ -52,7 +52,7 @@ public class ActivityNames extends AppCompatActivity implements CancelAnimationI
     private int colorBoy;
     private LinearLayout parentLinearLayout;
     private int nameCounter = 0;
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
     private FragmentManager fragmentManager;
     /**
      * Static, so the count survives recreation of the activity and is shared by every instance,
@@ -240,8 +240,8 @@ public class ActivityNames extends AppCompatActivity implements CancelAnimationI
                             // Once adCounter reaches adCount it never drops in this class, so
                             // every later spin shows the interstitial whenever one is loaded.
                             if (adCounter >= adCount)
-                                if (adView != null && adView.isLoaded())
-                                    adView.show();
+                                if (interstitialAd != null && interstitialAd.isLoaded())
+                                    interstitialAd.show();
 
                             FragmentManager fragManager = getSupportFragmentManager();
                             NameDialogFragment newFragment = new NameDialogFragment(nameObject, isGirl);
@@ -275,7 +275,7 @@ public class ActivityNames extends AppCompatActivity implements CancelAnimationI
                 .addTestDevice("492A5710375C90AA3CB6940F9A717D4D")
                 .build();
 
-        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     /**

@@ -213,7 +213,6 @@ public class AddEventActivity extends AppCompatActivity {
                             // alarm fires at the event time itself.
                             if (reminderSpinner.getSelectedItemPosition() != 0) {
 
-                                Calendar.getInstance();
                                 // This is the calendar field itself, not a copy. The offsets below
                                 // move the field too, which is only harmless because start and end
                                 // were already written above.
@@ -419,9 +418,9 @@ public class AddEventActivity extends AppCompatActivity {
             public void run() {
 
                 // The row is selected by its _ID, passed as a bound argument.
-                int rawsdeleted = getContentResolver().delete(CalendarProvider.CONTENT_URI, BaseColumns._ID +"=?", new String[] {tempEvent.getID()});
+                int rowsDeleted = getContentResolver().delete(CalendarProvider.CONTENT_URI, BaseColumns._ID +"=?", new String[] {tempEvent.getID()});
 
-                if (rawsdeleted == 1)
+                if (rowsDeleted == 1)
                     cancel(tempEvent);
 
             }

@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity implements Serializable{
     /**
      * Maximum pregnancy length in days. It sets how far back the last-period picker reaches.
      */
-    private final int MAX_HAMILELIK_SURESİ = 294;
+    private final int MAX_HAMILELIK_SURESI = 294;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,7 +424,7 @@ public class LoginActivity extends AppCompatActivity implements Serializable{
 
                 // Moves back 294 days, then forward 293, so the last-period range is today−294 to
                 // yesterday. The picker never allows today or a future date.
-                c.add(Calendar.DATE, - MAX_HAMILELIK_SURESİ);
+                c.add(Calendar.DATE, - MAX_HAMILELIK_SURESI);
                 dialog.getDatePicker().setMinDate(c.getTimeInMillis());
                 c.add(Calendar.DATE, 293);
                 dialog.getDatePicker().setMaxDate(c.getTimeInMillis());

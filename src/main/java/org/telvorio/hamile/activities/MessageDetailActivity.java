@@ -9,14 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.text.format.DateFormat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,7 +28,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 import org.telvorio.hamile.HappyMomApplication;
 import org.telvorio.hamile.R;
@@ -173,8 +169,6 @@ public class MessageDetailActivity extends AppCompatActivity {
         // Shows the cursor again after takeScreenshot hid it, and puts the top image back after a
         // share.
         etMomResponse.setCursorVisible(true);
-        LinearLayout.LayoutParams layoutParam =
-                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         topImage.setVisibility(View.VISIBLE);
         centerImage.setVisibility(View.GONE);
     }
@@ -211,7 +205,6 @@ public class MessageDetailActivity extends AppCompatActivity {
     }
 
     public void saveBitmap(Bitmap bitmap) {
-        CharSequence now = DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         // Every share writes the same file, so each screenshot replaces the one before it.
         imagePath = new File(Environment.getExternalStorageDirectory() + "/now.png");
         FileOutputStream fos;
@@ -231,12 +224,12 @@ public class MessageDetailActivity extends AppCompatActivity {
         // that provider exposes. Otherwise getUriForFile throws IllegalArgumentException.
         Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "org.telvorio.hamile.provider", imagePath);
 
-        Intent it = new Intent(Intent.ACTION_SEND);
-        it.setType("image/*");
-        it.putExtra(Intent.EXTRA_SUBJECT, "");
-        it.putExtra(Intent.EXTRA_TEXT, "");
-        it.putExtra(Intent.EXTRA_STREAM, uriForFile);
-        startActivity(Intent.createChooser(it, getString(R.string.text_share_image_channel)));
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/*");
+        share.putExtra(Intent.EXTRA_SUBJECT, "");
+        share.putExtra(Intent.EXTRA_TEXT, "");
+        share.putExtra(Intent.EXTRA_STREAM, uriForFile);
+        startActivity(Intent.createChooser(share, getString(R.string.text_share_image_channel)));
     }
 
     @Override

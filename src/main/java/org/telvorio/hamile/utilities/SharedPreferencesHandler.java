@@ -48,9 +48,9 @@ public class SharedPreferencesHandler {
         if (annotation == null) {
             throw new AnnotationFormatError("Annotationı yok");
         }
-        Field field1 = byInstance.getClass().getDeclaredField(annotation.UNIQUE_FIELD());
-        field1.setAccessible(true);
-        String val = field1.get(byInstance).toString();
+        Field field = byInstance.getClass().getDeclaredField(annotation.UNIQUE_FIELD());
+        field.setAccessible(true);
+        String val = field.get(byInstance).toString();
         delete(annotation.KEY() + val);
     }
 
@@ -61,9 +61,9 @@ public class SharedPreferencesHandler {
             throw new AnnotationFormatError("Annotationı yok");
         }
         // getDeclaredField finds only fields declared on that exact class, not inherited ones.
-        Field field1 = instance.getClass().getDeclaredField(annotation.UNIQUE_FIELD());
-        field1.setAccessible(true);
-        String val = field1.get(instance).toString();
+        Field field = instance.getClass().getDeclaredField(annotation.UNIQUE_FIELD());
+        field.setAccessible(true);
+        String val = field.get(instance).toString();
         write(annotation.KEY() + val, instance);
     }
 
@@ -72,17 +72,15 @@ public class SharedPreferencesHandler {
         if (annotation == null) {
             throw new AnnotationFormatError("Annotationı yok");
         }
-        Field field1 = byInstance.getClass().getDeclaredField(annotation.UNIQUE_FIELD());
-        field1.setAccessible(true);
-        String val = field1.get(byInstance).toString();
+        Field field = byInstance.getClass().getDeclaredField(annotation.UNIQUE_FIELD());
+        field.setAccessible(true);
+        String val = field.get(byInstance).toString();
         return read(annotation.KEY() + val, clazz);
     }
 
     public <T> T read(String key, Class<T> classOfObject) throws JsonSyntaxException {
-        SharedPreferences.Editor editor = sharedPref.edit();
-        String defVal = null;
         // A missing key yields null JSON, and Gson then returns null.
-        String jsonObj = sharedPref.getString(key, defVal);
+        String jsonObj = sharedPref.getString(key, null);
         Gson gson = new Gson();
         Object result = gson.fromJson(jsonObj, (Type) classOfObject);
         // wrap lets primitive tokens such as int.class cast to their boxed type.
@@ -90,9 +88,7 @@ public class SharedPreferencesHandler {
     }
 
     public boolean isKeyExists(String key) {
-        SharedPreferences.Editor editor = sharedPref.edit();
-        String defVal = null;
-        String jsonObj = sharedPref.getString(key, defVal);
+        String jsonObj = sharedPref.getString(key, null);
 
         return jsonObj != null;
     }
