@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.flurry.android.FlurryAgent;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class ActivityKgHistory extends AppCompatActivity {
      * extras, so it must be set before startActivity.
      */
     public static KiloTakipModel kilo;
-    private KiloTakipHistoryAdapter notesListAdapter;
+    private KiloTakipHistoryAdapter historyAdapter;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,15 +55,14 @@ public class ActivityKgHistory extends AppCompatActivity {
             }
         });
 
-        list = new ArrayList<>();
         Database d = Database.getInstance(this);
 
         list = d.getKiloTakipHistory();
         // Rows are shown in the reverse of the order the database returns them.
         Collections.reverse(list);
 
-        notesListAdapter = new KiloTakipHistoryAdapter(this, R.layout.item_kilo_takip, list);
-        listView.setAdapter(notesListAdapter);
+        historyAdapter = new KiloTakipHistoryAdapter(this, R.layout.item_kilo_takip, list);
+        listView.setAdapter(historyAdapter);
 
 
 
@@ -93,8 +91,8 @@ public class ActivityKgHistory extends AppCompatActivity {
         super.onResume();
         // Nothing is reloaded from the database here. The adapter is only asked to redraw its
         // current data, such as entries changed in place by the edit screen.
-        if (notesListAdapter != null) {
-            notesListAdapter.notifyDataSetChanged();
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataSetChanged();
         }
     }
 

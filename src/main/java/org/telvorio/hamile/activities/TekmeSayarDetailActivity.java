@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.flurry.android.FlurryAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.telvorio.hamile.HappyMomApplication;
@@ -52,9 +51,8 @@ public class TekmeSayarDetailActivity extends AppCompatActivity {
 
         // This empty list is replaced by the query result, which the adapter then receives
         // unchanged.
-        List<TekmeSayarHistoryDetailModel> tekmeSayarHistoryDetailModels = new ArrayList<>();
         Database db = Database.getInstance(getApplicationContext());
-        tekmeSayarHistoryDetailModels = db.getTekmeSayarHistoryDetail(time);
+        List<TekmeSayarHistoryDetailModel> tekmeSayarHistoryDetailModels = db.getTekmeSayarHistoryDetail(time);
         TekmeSayarHistoryDetailAdapter adapter = new TekmeSayarHistoryDetailAdapter(this, getApplicationContext(), R.layout.item_tekme_sayar_history_detail, tekmeSayarHistoryDetailModels);
         listView.setAdapter(adapter);
 

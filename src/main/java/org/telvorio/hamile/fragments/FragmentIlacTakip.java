@@ -60,8 +60,8 @@ public class FragmentIlacTakip extends AppCompatActivity {
             }
         });
 
-        final AppCompatImageView imgv = findViewById(R.id.back_blog);
-        imgv.setOnClickListener(new View.OnClickListener() {
+        final AppCompatImageView backImageView = findViewById(R.id.back_blog);
+        backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentIlacTakip.this.onBackPressed();

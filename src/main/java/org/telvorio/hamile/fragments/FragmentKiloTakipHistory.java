@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.flurry.android.FlurryAgent;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class FragmentKiloTakipHistory extends Fragment {
     public static List<KiloTakipModel> list;
     ListView listView;
 
-    private KiloTakipHistoryAdapter notesListAdapter;
+    private KiloTakipHistoryAdapter historyAdapter;
     /**
      * Set to the tapped entry just before KiloDuzenle starts. Nothing is passed in the Intent.
      */
@@ -49,12 +48,11 @@ public class FragmentKiloTakipHistory extends Fragment {
 
         listView = (ListView) root.findViewById(R.id.listView);
 
-        list = new ArrayList<>();
         list = Database.getInstance(getContext()).getKiloTakipHistory();
         // Reverses the order returned by getKiloTakipHistory before the adapter is built.
         Collections.reverse(list);
-        notesListAdapter = new KiloTakipHistoryAdapter(getContext(), R.layout.item_kilo_takip, list);
-        listView.setAdapter(notesListAdapter);
+        historyAdapter = new KiloTakipHistoryAdapter(getContext(), R.layout.item_kilo_takip, list);
+        listView.setAdapter(historyAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -77,8 +75,8 @@ public class FragmentKiloTakipHistory extends Fragment {
     public void onResume() {
         super.onResume();
         // Only re-renders the current list. It is not re-read from the database here.
-        if (notesListAdapter != null) {
-            notesListAdapter.notifyDataSetChanged();
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataSetChanged();
         }
     }
 

@@ -44,12 +44,12 @@ public class FragmentTekmeSayarHistory extends AppCompatActivity
             }
         });
 
-        List<TekmeSayarHistoryModel> h = Database.getInstance(FragmentTekmeSayarHistory.this).getTekmeSayarHistory();
+        List<TekmeSayarHistoryModel> history = Database.getInstance(FragmentTekmeSayarHistory.this).getTekmeSayarHistory();
         // Reverses, in place, the order getTekmeSayarHistory returns, so its last row is shown
         // first.
-        Collections.reverse(h);
+        Collections.reverse(history);
 
-        TekmeSayarHistoryAdapter adapter = new TekmeSayarHistoryAdapter(FragmentTekmeSayarHistory.this, FragmentTekmeSayarHistory.this, R.layout.item_tekme_sayar_history, h);
+        TekmeSayarHistoryAdapter adapter = new TekmeSayarHistoryAdapter(FragmentTekmeSayarHistory.this, FragmentTekmeSayarHistory.this, R.layout.item_tekme_sayar_history, history);
         listView.setAdapter(adapter);
 
     }

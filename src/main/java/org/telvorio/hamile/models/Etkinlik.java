@@ -44,9 +44,7 @@ public class Etkinlik implements Parcelable {
         c.setTimeInMillis(event.getStart());
         this.setsHourOfDay(c.get(Calendar.HOUR_OF_DAY));
         this.setsMinute(c.get(Calendar.MINUTE));
-        c.setTimeInMillis(event.getEnd());
-        String remType = event.getLocation();
-        this.setReminderType(remType);
+        this.setReminderType(event.getLocation());
     }
 
     public Day getDay() {
